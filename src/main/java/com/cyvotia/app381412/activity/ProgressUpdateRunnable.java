@@ -1,0 +1,19 @@
+package com.cyvotia.app381412.activity;
+
+final class ProgressUpdateRunnable implements Runnable
+{
+    private ProgressTimerTask timerTask;
+
+    ProgressUpdateRunnable(ProgressTimerTask timerTask)
+    {
+        super();
+
+        this.timerTask = timerTask;
+    }
+
+    @Override
+    public final void run()
+    {
+        VideoViewActivityNew.hideControls(timerTask.activity);
+    }
+}

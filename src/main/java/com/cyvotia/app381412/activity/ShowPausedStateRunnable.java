@@ -1,0 +1,21 @@
+package com.cyvotia.app381412.activity;
+
+import android.view.View;
+
+final class ShowPausedStateRunnable implements Runnable {
+    private AudioPlaybackListener controls;
+
+    ShowPausedStateRunnable(AudioPlaybackListener controls) {
+        this.controls = controls;
+    }
+
+    /**
+     * Despite the name, shows the pause button and hides the play button and spinner.
+     */
+    @Override
+    public final void run() {
+        controls.progressBar.setVisibility(View.GONE);
+        controls.playButton.setVisibility(View.GONE);
+        controls.pauseButton.setVisibility(View.VISIBLE);
+    }
+}

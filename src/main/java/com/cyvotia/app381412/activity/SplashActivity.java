@@ -1,0 +1,131 @@
+package com.cyvotia.app381412.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.cyvotia.app381412.App;
+import com.cyvotia.app381412.R;
+import com.cyvotia.app381412.error.ErrorReporter;
+import com.cyvotia.app381412.history.HistoryEntry;
+import com.cyvotia.app381412.lifecycle.LoggerModule;
+import com.cyvotia.app381412.login.LoginActivity;
+import com.cyvotia.app381412.util.StringUtils;
+
+/**
+ * Shows a splash screen while the first page loads, then opens either the login screen or the main
+ * screen.
+ */
+public class SplashActivity extends BaseActivity {
+
+    boolean minTimeElapsed = false;
+    long startTime;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        minTimeElapsed = false;
+        try {
+            // Modules are created in this order before any config is read; getAppConfig below
+            // relies on the config provider created here.
+            App.getComponents().getStartup().create(this);
+            App.getComponents().getConfigProvider().create(this);
+            App.getComponents().getHistory().create(this);
+            App.getComponents().getSession().create(this);
+            App.getComponents().getImages().create(this);
+            App.getComponents().getLifecycle().create(this);
+            App.getComponents().getPageLoader().create(this);
+
+            LoggerModule.getLogger().info("Splash Activity Starting");
+
+            getWindow().setWindowAnimations(0);
+
+            String splashUrl = App.getComponents().getConfigProvider().getAppConfig().getSplashUrl(); 
+
+            // Without a splash url, the splash screen is skipped entirely.
+            if (!StringUtils.isNullOrBlank(splashUrl)) {
+                setContentView(R.layout.splash_screen);
+                startTime = System.currentTimeMillis();
+
+                // The upper bound on the wait, in ms. It defaults to 5000 when the setting is
+                // absent.
+                int maxWaitTimeMs = App.getComponents().getConfigProvider().getSettings().getInt("splash.max.ms", 5000);
+
+                HistoryEntry entry = App.getComponents().getHistory().getLastEntry();
+                // Loads the page the main screen will show: the last history entry, or the home
+                // page if there is none.
+                String url = entry != null ?entry.key
+                                           : App.getComponents().getConfigProvider().getAppConfig().getHomePage().getUrl();
+
+                SplashLoadListener listener = new SplashLoadListener(this);
+                App.getComponents().getPageLoader().getLoader().load(url, listener);
+
+                SplashWaitThread t = new SplashWaitThread(this, maxWaitTimeMs, listener);
+                // As a daemon, the wait thread does not keep the process alive.
+                t.setDaemon(true);
+                t.start();
+            } else {
+                openNextScreen();
+            }
+        } catch (Exception e) {
+            // On any startup failure, the next screen opens at once, so the splash is never left
+            // showing.
+            ErrorReporter.report(e);
+            openNextScreen();
+        }
+    }
+
+    final void openNextScreen() {
+        LoggerModule.getLogger().info("Splash screen going to main...");
+
+        // The login screen gets the login url under the UiExtra.URL key. Both branches close the
+        // splash without animation.
+        if (App.getComponents().getConfigProvider().getAppConfig().requiresLogin()) {
+            String loginUrl = App.getComponents().getConfigProvider().getAppConfig().getLoginUrl();
+
+            Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+            intent.putExtra("com.cyvotia.app381412.UiExtra.URL", loginUrl);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            startActivity(intent);
+            finish();
+            overridePendingTransition(0, 0);
+        } else {
+            Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            startActivity(intent);
+            finish();
+            overridePendingTransition(0, 0);
+        }
+    }
+
+    @Override
+    protected final void handleMessage(Message msg) {
+        // Message 10001 ends the splash, but only after at least splash.min.ms (default 3000)
+        // since startTime. For example, if the message arrives after 1200 ms, the code sleeps 1800
+        // ms.
+        if (msg.what == 10001) {
+            try {
+                minTimeElapsed = true;
+
+                int minWaitTimeMs = App.getComponents().getConfigProvider().getSettings().getInt("splash.min.ms", 3000);
+
+                long diff = System.currentTimeMillis() - startTime;
+
+                if (diff < minWaitTimeMs) {
+                    try {
+                        Thread.sleep(minWaitTimeMs - diff);
+                    } catch (InterruptedException e) {
+                        // It's ok, our thread was interrupted...
+                    }
+                }
+            } catch (Exception e) {
+                ErrorReporter.report(e);
+            } finally {
+                // Placed in finally, so the next screen opens even if reading settings fails or
+                // the sleep is interrupted.
+                openNextScreen();
+            }
+        }
+    }
+}

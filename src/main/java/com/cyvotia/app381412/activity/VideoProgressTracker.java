@@ -1,0 +1,46 @@
+package com.cyvotia.app381412.activity;
+
+import android.widget.VideoView;
+
+import com.cyvotia.app381412.lifecycle.LoggerModule;
+import com.cyvotia.app381412.media.a.VideoProgressThread;
+
+final class VideoProgressTracker extends VideoProgressThread
+{
+    final VideoPreparedListener parent;
+
+    VideoProgressTracker(VideoPreparedListener parent, VideoView videoView)
+    {
+        super(videoView);
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onProgress(float progress)
+    {
+        int secondaryProgress = (int) (parent.seekBar.getMax() * progress);
+        parent.seekBar.setProgress(secondaryProgress);
+    }
+
+    @Override
+    public final void onBuffer(float progress)
+    {
+        LoggerModule.getLogger().debug("Video buffer at " + progress);
+        if (!parent.activity.started
+                && (parent.activity.bufferPercent <= 0 || progress > 10.0F))
+        {
+            VideoViewActivityNew.startVideo(parent.activity);
+
+            parent.activity.runOnUiThread(new BufferReadyRunnable(this));
+        }
+        else
+        {
+            // Just update with the progress
+            float bufferedPercent = progress / 10.0F * 100f;
+            parent.activity.runOnUiThread(new BufferingMessageRunnable(this, bufferedPercent));
+        }
+
+        final int secondaryProgress = (int) (parent.seekBar.getMax() * (progress / 100f));
+        parent.seekBar.setSecondaryProgress(secondaryProgress);
+    }
+}

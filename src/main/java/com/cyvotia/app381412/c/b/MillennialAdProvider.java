@@ -1,0 +1,59 @@
+package com.cyvotia.app381412.c.b;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyvotia.app381412.App;
+import com.cyvotia.app381412.c.AdListener;
+import com.cyvotia.app381412.c.AdProvider;
+import com.cyvotia.app381412.config.ConfigManager;
+import com.cyvotia.app381412.util.DensityUtils;
+import com.cyvotia.app381412.util.ViewUtils;
+
+import java.util.Hashtable;
+
+/**
+ * MillennialMedia ad provider.
+ */
+
+public final class MillennialAdProvider implements AdProvider {
+
+    @Override
+    public final View createView(Activity activity, View adSpot) {
+        // First, create the ad request object.
+        MillennialAdRequest request = new MillennialAdRequest();
+        // Ad type and raw height come from configuration, falling back to "MMBannerAdBottom" and
+        // 53 when unset.
+        ConfigManager m = App.getInstance().getConfig().getConfigManager();
+        String adType = m.getString("ads.millennial.type", "MMBannerAdBottom");
+        int height = m.getInt("ads.raw.height", 53);
+        request.setApid(App.getInstance().getConfig().getAdSettings().getMillennialApid());
+        request.setAdType(adType);
+        request.markReady();
+        // Build the metadata.
+        Hashtable metadata = new Hashtable();
+        // Both dimensions go into the metadata table as strings, not numbers.
+        metadata.put("width", String.valueOf(DensityUtils.dpToPx(App.getInstance().getDevice().getDisplayMetrics().widthPixels)));
+        metadata.put("height", String.valueOf(DensityUtils.dpToPx(height)));
+        request.setMetadata(metadata);
+        // The refresh interval passed here is always -1, because nothing sets it on the request.
+        com.millennialmedia.android.MMAdView androidMillennialAdView = new com.millennialmedia.android.MMAdView(activity, request
+                .getApid(), request.getAdType(), request.getRefreshInterval(), request.getMetadata());
+        androidMillennialAdView.setId(ViewUtils.nextViewId(adSpot));
+        return androidMillennialAdView;
+    }
+
+    /**
+     * The container must be the MMAdView made by createView, or the cast throws
+     * ClassCastException. The listener is told right after the request is issued, not when an ad
+     * arrives.
+     */
+    @Override
+    public final void loadAd(View container, AdListener listener) {
+        ((com.millennialmedia.android.MMAdView) container).callForAd();
+        if (listener != null) {
+            listener.onLoaded();
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.cyvotia.app381412.cache2;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Returns the directory to use as a cache for the given context.
+ */
+public interface CacheDirProvider {
+    public File getCacheDir(Context context);
+}

@@ -1,0 +1,41 @@
+package com.cyvotia.app381412.feed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.cyvotia.app381412.feed.loader2.FeedHolder;
+import com.cyvotia.app381412.feed.components.Feed;
+import com.cyvotia.app381412.listener.ResultListener;
+
+final class FeedFetchTask extends AsyncTask {
+
+	private ResultListener listener;
+	private Context context;
+	private FeedHolder fetchResult;
+	private FeedManager loader;
+
+	public FeedFetchTask(FeedManager feedLoader, Context context, ResultListener listener) {
+		this.loader = feedLoader;
+		this.listener = listener;
+		this.context = context;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		// Only the first requested url is fetched.
+		String requestedUrls[] = (String[]) params;
+		// The result is kept in a field so onPostExecute, on the UI thread, can read its status as
+		// well as the feed.
+		fetchResult = loader.fetchSync(context, requestedUrls[0], listener);
+		return fetchResult.getFeed();
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		Feed feed = (Feed)result;
+		// The listener is optional; with none set, the result is simply dropped.
+		if (listener != null) {
+			listener.onSuccess(feed, Integer.valueOf(fetchResult.getStatus()));
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.cyvotia.app381412.feed;
+
+import com.cyvotia.app381412.feed.components.Entity;
+import com.cyvotia.app381412.feed.components.Feed;
+import com.cyvotia.app381412.listener.ResultListener;
+
+/**
+ * Store behind FeedManager; loadImage is given a feed url together with its load listener.
+ */
+public interface FeedStore { 
+	public void loadImage(String url, ResultListener listener);
+	public Feed findFeed(String url);
+	public Entity findEntry(String url, String feedUrl);
+	public void clear();
+	public Feed fetchFeed(String url);
+}

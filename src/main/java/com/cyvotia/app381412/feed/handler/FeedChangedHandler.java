@@ -1,0 +1,28 @@
+package com.cyvotia.app381412.feed.handler;
+
+import android.os.Message;
+
+import com.cyvotia.app381412.activity.BaseActivity;
+import com.cyvotia.app381412.feed.FeedAdapter;
+import com.cyvotia.app381412.t.ActivityMessageHandler;
+
+/**
+ * Redraws the list only while the adapter is enabled. Otherwise the adapter is paused.
+ */
+public final class FeedChangedHandler implements ActivityMessageHandler {
+  private FeedAdapter adapter;
+
+  public FeedChangedHandler(FeedAdapter adapter) {
+    this.adapter = adapter;
+  }
+
+
+  @Override
+  public final void handleMessage(BaseActivity activity, Message msg) {
+    if ( adapter.isEnabled() ) {
+      adapter.notifyDataSetChanged();
+    } else {
+      adapter.pause();
+    }
+  }
+}

@@ -1,0 +1,127 @@
+package com.cyvotia.app381412.feed.loader;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.cyvotia.app381412.App;
+import com.cyvotia.app381412.R;
+import com.cyvotia.app381412.activity.BaseActivity;
+import com.cyvotia.app381412.cache.ResultCodes;
+import com.cyvotia.app381412.error.ErrorReporter;
+import com.cyvotia.app381412.feed.components.Feed;
+import com.cyvotia.app381412.lifecycle.LoggerModule;
+import com.cyvotia.app381412.listener.ResultListener;
+import com.cyvotia.app381412.util.StringUtils;
+
+public final class FeedLoadListener implements ResultListener {
+    private BaseActivity activity;
+    private String section;
+    private String url;
+    private int view;
+    private int sliderId;
+    private int fallbackWhat;
+    private int errorWhat;
+    private boolean retry;
+    private boolean cancelled = false;
+
+    public FeedLoadListener(BaseActivity activity, String url, String section, int view, int fallbackWhat, int errorWhat, boolean retry) {
+        this.activity = activity;
+        this.section = section;
+        this.url = url;
+        this.view = view;
+        this.sliderId = R.id.slider;
+        this.fallbackWhat = fallbackWhat;
+        this.errorWhat = errorWhat;
+        this.retry = retry;
+    }
+
+    @Override
+    public void onResult(Object data, Integer resultCode) {
+        int newWhat;
+
+        Feed feed = (Feed) data;
+        if (cancelled) {
+            return;
+        }
+
+        newWhat = 10006;
+        if (resultCode.intValue() == 268439824) {
+            newWhat = 10008;
+        }
+        // Codes with bit 0x01000000 set and bit 0x10000000 clear are sent with fallbackWhat
+        if ((resultCode.intValue() & 0x11000000) == 16777216) {
+            newWhat = fallbackWhat;
+        } else {
+            LoggerModule.getLogger().d("Feed load failed with error [" + ResultCodes.getResultName(resultCode.intValue()) + "]");
+            if (retry) {
+                App.getInstance().getFeedErrorHandler().handleError();
+            }
+        }
+
+        Bundle data2 = new Bundle();
+        data2.putString("url", url);
+        data2.putString("section", section);
+        data2.putInt("view", view);
+        data2.putInt("section_view", sliderId);
+        data2.putInt("result", resultCode);
+
+        Message msg = new Message();
+        msg.setData(data2);
+        msg.what = newWhat;
+        activity.getHandler().sendMessage(msg);
+
+        // Also send the section name, or the feed title if the section is blank
+        if ((resultCode.intValue() & 0x11000000) == 16777216) {
+            Bundle data3 = new Bundle();
+            String toastText;
+            if (!StringUtils.isBlank(section)) {
+                toastText = section;
+            } else {
+                toastText = feed.getTitle();
+            }
+            data3.putString("text", toastText);
+            Message msg2 = new Message();
+            msg2.setData(data3);
+            msg2.what = 10099;
+            activity.getHandler().sendMessage(msg2);
+        }
+    }
+
+    public void cancel() {
+        cancelled = true;
+    }
+
+    @Override
+    public void onSuccess(Object data, Integer resultCode) {
+        // Nothing to do here.
+    }
+
+    @Override
+    public void onMessage(String text) {
+        // messages do not process after canceled
+        if (cancelled) {
+            return;
+        }
+
+        Bundle data = new Bundle();
+        data.putString("text", text);
+        Message msg = new Message();
+        msg.setData(data);
+        msg.what = 10099;
+        activity.getHandler().sendMessage(msg);
+    }
+
+    @Override
+    public void onError(Exception ex, Integer resultCode) {
+        onMessage("Error");
+        ErrorReporter.report(ex);
+        Message msg = new Message();
+        msg.what = errorWhat;
+        Bundle data = new Bundle();
+        String msgText = ResultCodes.getResultMessage(activity, resultCode.intValue());
+        data.putString("text", msgText);
+        data.putInt("result", resultCode);
+        msg.setData(data);
+        activity.getHandler().sendMessage(msg);
+    }
+}

@@ -1,0 +1,42 @@
+package com.cyvotia.app381412.feed.loader2;
+
+import com.cyvotia.app381412.download.Downloader;
+import com.cyvotia.app381412.feed.FeedParser;
+import com.cyvotia.app381412.feed.components.Feed;
+import com.cyvotia.app381412.resource.Labeled;
+import com.cyvotia.app381412.resource.ResourceLoader;
+import com.cyvotia.app381412.resource.Status;
+
+import java.io.InputStream;
+
+/**
+ * Parses a downloaded resource into the FeedHolder status that this loader creates.
+ */
+public abstract class AbstractFeedLoader extends ResourceLoader {
+  private FeedParser parser;
+
+  @Override
+  public final void decode(Status status, Labeled resource, InputStream in) {
+    // The status must come from createStatus, or this cast fails.
+    final FeedHolder feed = (FeedHolder)status;
+    Feed data = parser.parse(resource.getLabel(), in);
+    feed.setFeed(data);
+    // This is the same code loadFromProvider gives a feed with entries. It is set even when parse
+    // returned null.
+    feed.setStatus(16777217);
+  }
+
+  @Override
+  public final Status createStatus() {
+    return new FeedHolder();
+  }
+
+  public AbstractFeedLoader(FeedParser parser, Downloader downloader) {
+    super(downloader);
+    this.parser = parser;
+  }
+
+  public final FeedParser getParser() {
+    return parser;
+  }
+}

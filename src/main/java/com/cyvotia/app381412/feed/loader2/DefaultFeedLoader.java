@@ -1,0 +1,10 @@
+package com.cyvotia.app381412.feed.loader2;
+
+/**
+ * Has neither a parser nor a downloader, so getParser() returns null.
+ */
+public final class DefaultFeedLoader extends AbstractFeedLoader {
+  protected DefaultFeedLoader() {
+    super(null, null);
+  }
+}

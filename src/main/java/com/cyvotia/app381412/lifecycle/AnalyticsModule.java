@@ -1,0 +1,109 @@
+package com.cyvotia.app381412.lifecycle;
+
+import android.content.Context;
+
+import com.cyvotia.app381412.App;
+import com.cyvotia.app381412.config.ConfigManager;
+import com.cyvotia.app381412.util.ExceptionUtils;
+import com.crittercism.app.Crittercism;
+
+public final class AnalyticsModule extends BaseModule {
+	private static final AnalyticsModule instance;
+	
+	static {
+		instance = new AnalyticsModule();
+	}
+	
+	private String flurryId = null;
+	
+	private boolean sessionStarted = false;
+	
+	@Override
+	protected final boolean setUp(Context context) {
+		// Caches flurry.id now so later session calls reuse it.
+		getFlurryId();
+	
+		String ccid = App.getModules().getConfigModule()
+				.getConfigManager().getString("crittercism.id");
+		
+		String ccuid = App.getModules().getConfigModule()
+				.getConfigManager().getString("crittercism.key");
+		
+		String ccaid = App.getModules().getConfigModule()
+				.getConfigManager().getString("crittercism.secret");
+		
+		// Given the application context, so the Activity passed in is not held.
+		Crittercism.init(context.getApplicationContext(), ccid, ccuid, ccaid);
+		
+		return true;
+	}
+	
+	public final void reportError(Throwable exception) {
+		// Reports only while a session opened in onForeground is still open.
+		if (isFlurryEnabled() && sessionStarted) {
+			String title = exception.getMessage();
+			// Falls back to the class name when the exception has no message.
+			if (title == null) {
+				title = exception.getClass().getSimpleName();
+			}
+			
+			String description = ExceptionUtils.getStackTraceString(exception);
+			// The stack trace is cut to its first 255 characters.
+			if (description != null && description.length() > 255) {
+				description = description.substring(0, 255);
+			}
+			
+			String category = exception.getClass().getSimpleName();
+			
+			com.a.a.e.a(title, description, category);
+		}
+	}
+	
+	@Override
+    public final void onForeground(Context context) {
+		super.onForeground(context);
+		// flurry.enabled is read on every call, not once at set up.
+		if (isFlurryEnabled()) {
+			LoggerModule.getLogger().info("Flurry start session");
+			com.a.a.e.a(context, getFlurryId());
+			sessionStarted = true;
+		}
+    }
+	
+    @Override
+    public final void onBackground(Context context) {
+		super.onBackground(context);
+		// Ends only a session this module started.
+		if (isFlurryEnabled() && sessionStarted) {
+			LoggerModule.getLogger().info("Flurry end session");
+			com.a.a.e.a(context);
+			sessionStarted = false;
+		}
+    }
+	
+	private final String getFlurryId() {
+		if (flurryId == null) {
+			flurryId = App.getModules().getConfigModule()
+					.getConfigManager().getString("flurry.id");
+		}
+		
+		return flurryId;
+	}
+
+	/**
+	 * Reports disabled when there is no config manager, for example after ConfigModule's release
+	 * has cleared it.
+	 */
+	private static boolean isFlurryEnabled() {
+		ConfigManager config = App.getModules().getConfigModule()
+				.getConfigManager();
+		boolean enabled;
+		if (config != null) {
+			enabled = config.getBoolean("flurry.enabled");
+		} else {
+			enabled = false;
+		}
+		
+		return enabled;
+	}
+}

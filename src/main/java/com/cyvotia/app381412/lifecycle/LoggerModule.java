@@ -1,0 +1,32 @@
+package com.cyvotia.app381412.lifecycle;
+
+import android.content.Context;
+
+import com.cyvotia.app381412.App;
+import com.cyvotia.app381412.log.AndroidLogger;
+import com.cyvotia.app381412.log.Logger;
+
+public final class LoggerModule extends BaseModule {
+	private AndroidLogger logger;
+	
+	public LoggerModule() {
+		// The logger exists from construction, so getLogger works before setUp; setUp only resets
+		// it.
+		logger = new AndroidLogger();
+	}
+	
+	@Override
+	protected final boolean setUp(Context context) {
+		if (logger != null) {
+			logger.reset();
+		}
+		return true;
+	}
+	
+	public static final Logger getLogger() {
+		// The cast assumes App.loggerModuleKey maps to a LoggerModule.
+		LoggerModule theLoggerModule = (LoggerModule)App.getModules().getModule(App.loggerModuleKey);
+		Logger logger = theLoggerModule.logger;
+		return logger;
+	}
+}

@@ -1,0 +1,37 @@
+package com.cyvotia.app381412.lifecycle;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.cyvotia.app381412.cache2.CacheDirProvider;
+import com.cyvotia.app381412.cache2.ExternalCacheDir;
+import com.cyvotia.app381412.cache2.SdCardCacheDir;
+
+public final class SdkModule extends BaseModule {
+	private CacheDirProvider storage;
+	
+	@Override
+	protected final boolean setUp(Context context) {
+		// Kept across initialize calls until release clears it.
+		if (storage == null) {
+			// SDK_INT above 7 means API 8 or later, where an external cache directory exists.
+			// Older versions use the SD card directory.
+			if (Build.VERSION.SDK_INT > 7) {
+				storage = new ExternalCacheDir();
+			} else {
+				storage = new SdCardCacheDir();
+			}
+		}
+		
+		return true;
+	}
+	
+	@Override
+	protected final void release(Context context) {
+		storage = null;
+	}
+	
+	public final CacheDirProvider getStorage() {
+		return storage;
+	}
+}

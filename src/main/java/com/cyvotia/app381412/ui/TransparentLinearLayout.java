@@ -1,0 +1,29 @@
+package com.cyvotia.app381412.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.cyvotia.app381412.StyleableAttrs;
+
+public class TransparentLinearLayout extends LinearLayout {
+    private int alpha = 255;
+
+    public TransparentLinearLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+
+        final TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.STYLEABLE);
+        // Reads index 0 of the styleable array and falls back to 255, fully opaque.
+        alpha = a.getInteger(0, 255);
+        a.recycle();
+    }
+
+    @Override
+    protected void dispatchDraw(final Canvas canvas) {
+        // Applied before every child draw; 0 is fully transparent and 255 opaque.
+        this.getBackground().setAlpha(alpha);
+        super.dispatchDraw(canvas);
+    }
+}

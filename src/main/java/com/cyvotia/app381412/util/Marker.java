@@ -1,0 +1,4 @@
+package com.cyvotia.app381412.util;
+
+public interface Marker {
+}
