@@ -33,7 +33,7 @@ public class AlbumImageActivity extends BaseActivity {
         String url = getIntent().getExtras().getString("url");
         String caption = getIntent().getExtras().getString("caption");
         new SocialViewFactory();
-        setContentView(SocialViewFactory.setContentView(this, R.layout.album_image_view, url));
+        setContentView(SocialViewFactory.createSocialView(this, R.layout.album_image_view, url));
 
         ViewFlipper vf = (ViewFlipper) findViewById(R.id.album_content_flipper);
         ImageView imageView = (ImageView) findViewById(R.id.album_image);
@@ -48,7 +48,7 @@ public class AlbumImageActivity extends BaseActivity {
         // below starts.
         imageController = new ImageLoadCallback(vf, imageView, captionViewgetLocation, url, caption);
         imageLoader = new ActivityCallback(this);
-        App.getComponents().getImages().getImageLoader().loadImage(url, imageLoader);
+        App.getInstance().getImageModule().getImageCache().loadRequest(url, imageLoader);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.cyvotia.app381412.R;
-import com.cyvotia.app381412.link.LinkListener;
+import com.cyvotia.app381412.web.LinkListener;
 
 final class AudioPlayCallback implements LinkListener {
     private WebViewActivity activity;
@@ -17,12 +17,12 @@ final class AudioPlayCallback implements LinkListener {
     @Override
     public final void onLink(String url) {
 
-        // destroy the player's media notification
-        activity.destroyMediaNotification();
+        // show the audio bar
+        WebViewActivity.showAudioPlayer(activity);
 
         boolean alreadyPlaying = activity.audioPlayer.isPlaying();
 
-        String playerDataSource = activity.audioPlayer.getDataSource();
+        String playerDataSource = activity.audioPlayer.getCurrentUrl();
 
         boolean newPlayableUrl = true;
         // A null data source counts as new audio.
@@ -36,7 +36,7 @@ final class AudioPlayCallback implements LinkListener {
         if (newPlayableUrl && alreadyPlaying) {
             // we know we're going to be playing new audio for this link
             // so stop the current audio if applicable
-            activity.audioPlayer.stop();
+            activity.audioPlayer.stopPlayback();
         }
 
         // Nothing happens when the same URL is already playing; the same URL while stopped is
@@ -58,7 +58,7 @@ final class AudioPlayCallback implements LinkListener {
 
             // Seek and buffer bars are reset before play so earlier values don't show for the new
             // audio.
-            activity.audioPlayer.play();
+            activity.audioPlayer.prepare();
         }
     }
 }

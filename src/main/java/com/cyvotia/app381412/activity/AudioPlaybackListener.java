@@ -31,7 +31,7 @@ final class AudioPlaybackListener implements AudioPlayerListener {
 
     @Override
     public final void onPaused() {
-        activity.runOnUiThread(new ShowPausedStateRunnable(this));
+        activity.runOnUiThread(new ShowPlayButtonRunnable(this));
     }
 
     @Override
@@ -82,7 +82,7 @@ final class AudioPlaybackListener implements AudioPlayerListener {
     }
 
     @Override
-    public final void onSeeked() {
-        activity.runOnUiThread(new ShowPlayButtonRunnable(this));
+    public final void onResumed() {
+        activity.runOnUiThread(new ShowPausedStateRunnable(this));
     }
 }

@@ -17,8 +17,8 @@ public class FeedLaunchActivity extends BaseActivity {
         try {
             setContentView(R.layout.loading_screen);
             getWindow().setWindowAnimations(0);
-            App.getComponents().create(this);
-            App.getComponents().getLifecycle().create(this);
+            App.getInstance().create(this);
+            App.getInstance().getAnalyticsModule().initialize(this);
 
             Intent intent = new Intent(this, WebViewActivity.class);
             // The launch extras are copied first, so the entry_url set below ends up in the
@@ -37,7 +37,7 @@ public class FeedLaunchActivity extends BaseActivity {
             }
 
             String url = getIntent().getExtras().getString("url");
-            App.getComponents().getPageLoader().getLoader().load(url, new FeedLaunchCallback(FeedLaunchActivity.this, intent));
+            App.getInstance().getFeedModule().getFeedStore().loadImage(url, new FeedLaunchCallback(FeedLaunchActivity.this, intent));
         } catch (Exception e) {
             ErrorReporter.report(e);
 

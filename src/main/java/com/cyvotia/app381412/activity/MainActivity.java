@@ -51,9 +51,9 @@ public class MainActivity extends BaseActivity {
             this.setContentView(R.layout.main);
             // Components must be created before their lifecycle module, and both must exist before
             // the launcher runs.
-            App.getComponents().create(this);
-            App.getComponents().getLifecycle().create(this);
-            AppConfig config = App.getComponents().getConfigProvider().getAppConfig();
+            App.getInstance().create(this);
+            App.getInstance().getAnalyticsModule().initialize(this);
+            AppConfig config = App.getInstance().getConfigModule().getConfig();
             config.getLauncher().launch(this, config.getStartUrl());
 
             LinearLayout bannerView = (LinearLayout) findViewById(R.id.ad_marker);
@@ -75,10 +75,10 @@ public class MainActivity extends BaseActivity {
             sliderTextView = (TextView) sliderText;
 
             // When ads are disabled, adView stays null; onDestroy and refresh both check for this.
-            if (App.getComponents().getAds().isEnabled()) {
-                adView = App.getComponents().getAds().createAdView(this, bannerView);
+            if (App.getInstance().getAdModule().areAdsEnabled()) {
+                adView = App.getInstance().getAdModule().createAdView(this, bannerView);
                 AddBannerCallback abc = new AddBannerCallback(this, bannerView);
-                App.getComponents().getAds().loadAd(adView, abc);
+                App.getInstance().getAdModule().loadAd(adView, abc);
             }
 
             ((GridView) findViewById(R.id.albumview)).setOnItemClickListener(new ThumbnailClickListener(this));
@@ -90,15 +90,15 @@ public class MainActivity extends BaseActivity {
 
             // Restores the last history entry if there is one. Otherwise the state is reset and
             // the configured home page is opened.
-            if (App.getComponents().getHistory().getLastEntry() != null) {
-                App.getComponents().getHistory().restore(this, App.getComponents().getHistory().getLastEntry());
+            if (App.getInstance().getNavigationModule().getRoute() != null) {
+                App.getInstance().getNavigationModule().navigate(this, App.getInstance().getNavigationModule().getRoute());
             } else {
-                CachedPage page = App.getComponents().getConfigProvider().getAppConfig().getHomePage();
+                CachedPage page = App.getInstance().getConfigModule().getConfig().getHomePage();
 
-                App.getComponents().initializeState();
+                App.getInstance().prepareNavigation();
 
                 int viewId = ViewSwitcherModule.getViewId(page.getType());
-                App.getComponents().getHistory().navigate(this, page.getUrl(), page.getSliderId(), viewId);
+                App.getInstance().getNavigationModule().navigate(this, page.getUrl(), page.getSliderId(), viewId);
             }
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
                 sliderTextView.setText(newText);
             }
         } else {
-            App.getComponents().getMessageRouter().routeMessage(this, msg);
+            App.getInstance().getMessageModule().handle(this, msg);
         }
     }
 
@@ -126,15 +126,17 @@ public class MainActivity extends BaseActivity {
         // Teardown runs in the reverse order of onCreate: the lifecycle module goes first, then
         // the components.
         try {
-            App.getComponents().getLifecycle().destroy(this);
-            App.getComponents().destroy(this);
+            App.getInstance().getAnalyticsModule().shutdown(this);
+            App.getInstance().destroy(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
         // The ad view is taken out of its parent before a WebView ad is destroyed; the reference
         // is then dropped.
         if (adView != null) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
 
             if (adView instanceof WebView) {
                 ((WebView) adView).destroy();
@@ -149,8 +151,8 @@ public class MainActivity extends BaseActivity {
         // Failures are reported rather than thrown, so super.onPause always runs, as Android
         // requires. onResume, onStart and onStop follow the same pattern.
         try {
-            App.getComponents().pause(this);
-            App.getComponents().getLifecycle().pause(this);
+            App.getInstance().pause(this);
+            App.getInstance().getAnalyticsModule().onSuspend(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -160,8 +162,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         try {
-            App.getComponents().resume(this);
-            App.getComponents().getLifecycle().resume(this);
+            App.getInstance().resume(this);
+            App.getInstance().getAnalyticsModule().onResume(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -171,8 +173,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStart() {
         try {
-            App.getComponents().start(this);
-            App.getComponents().getLifecycle().start(this);
+            App.getInstance().start(this);
+            App.getInstance().getAnalyticsModule().onForeground(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -182,8 +184,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStop() {
         try {
-            App.getComponents().stop(this);
-            App.getComponents().getLifecycle().stop(this);
+            App.getInstance().stop(this);
+            App.getInstance().getAnalyticsModule().onBackground(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -200,8 +202,20 @@ public class MainActivity extends BaseActivity {
         }
 
         // The default back action runs only when history reports that it did not handle the press.
-        if (!App.getComponents().getHistory().handleBackPress(this)) {
+        if (!App.getInstance().getNavigationModule().navigateLastRoute(this)) {
             super.onBackPressed();
+        }
+    }
+
+    /**
+     * The html screen answers with the section tapped in its list, counted from RESULT_FIRST_USER;
+     * that section opens here as if it were tapped in the drawer.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode >= RESULT_FIRST_USER) {
+            new SectionClickListener(this, adView).onItemClick(null, null, resultCode - RESULT_FIRST_USER, 0);
         }
     }
 
@@ -258,11 +272,11 @@ public class MainActivity extends BaseActivity {
             String url;
             String sliderId;
 
-            if (App.getComponents().getHistory().getLastEntry() != null) {
-                url = App.getComponents().getHistory().getLastEntry().key;
-                sliderId = App.getComponents().getHistory().getLastEntry().value;
+            if (App.getInstance().getNavigationModule().getRoute() != null) {
+                url = App.getInstance().getNavigationModule().getRoute().key;
+                sliderId = App.getInstance().getNavigationModule().getRoute().value;
             } else {
-                CachedPage homePage = App.getComponents().getConfigProvider().getAppConfig().getHomePage();
+                CachedPage homePage = App.getInstance().getConfigModule().getConfig().getHomePage();
                 url = homePage.getUrl();
                 sliderId = homePage.getSliderId();
             }
@@ -270,7 +284,7 @@ public class MainActivity extends BaseActivity {
             FeedLoadListener loadListener;
             // The url must have an entry in getPages(), or this line throws. Album pages load into
             // the grid with code 10003 and all others into the list with 10001; both use 10007.
-            if (App.getComponents().getConfigProvider().getAppConfig().getPages().get(url).getType()
+            if (App.getInstance().getConfigModule().getConfig().getPages().get(url).getType()
                     .equals("album")) {
                 loadListener = new FeedLoadListener(this, url, sliderId, R.id.albumview, 10003,
                         10007, false);
@@ -283,7 +297,7 @@ public class MainActivity extends BaseActivity {
 
             if (adView != null) {
                 // Requests a new ad into the existing view, with no callback.
-                App.getComponents().getAds().loadAd(adView, null);
+                App.getInstance().getAdModule().loadAd(adView, null);
             }
         } else {
             ErrorDialogs.showErrorDialog(this, "No Internet Connection");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cyvotia.app381412.feed.components.Entity;
-import com.cyvotia.app381412.link.LinkListener;
+import com.cyvotia.app381412.web.LinkListener;
 
 final class OpenMapCallback implements LinkListener {
     private WebViewActivity activity;

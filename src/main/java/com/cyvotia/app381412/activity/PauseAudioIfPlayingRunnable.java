@@ -10,13 +10,13 @@ final class PauseAudioIfPlayingRunnable implements Runnable {
     }
 
     /**
-     * Nothing changes unless the player is already playing; then the media notification is removed
-     * and the pause button shown.
+     * Nothing changes unless the player is already playing; then the audio bar is shown with the
+     * pause button.
      */
     @Override
     public final void run() {
         if (controls.activity.audioPlayer.isPlaying()) {
-            controls.activity.destroyMediaNotification();
+            WebViewActivity.showAudioPlayer(controls.activity);
             controls.playButton.setVisibility(View.GONE);
             controls.progressBar.setVisibility(View.GONE);
             controls.pauseButton.setVisibility(View.VISIBLE);

@@ -14,6 +14,6 @@ final class ProgressUpdateRunnable implements Runnable
     @Override
     public final void run()
     {
-        VideoViewActivityNew.hideControls(timerTask.activity);
+        timerTask.activity.hideControls();
     }
 }

@@ -31,7 +31,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // then we move playback to the appropriate spot in time
             int milliSecondsSeekedTo = (int) (fractionSeekedTo * activity.audioPlayer.getDuration());
             LoggerModule.getLogger().info("MediaPlayer seeking to " + milliSecondsSeekedTo);
-            activity.audioPlayer.seekTo(milliSecondsSeekedTo);
+            activity.audioPlayer.seek(milliSecondsSeekedTo);
             // seeking is over, so playback progress updates are applied again
             activity.audioReady = false;
         }

@@ -10,7 +10,7 @@ final class ShowPausedStateRunnable implements Runnable {
     }
 
     /**
-     * Despite the name, shows the pause button and hides the play button and spinner.
+     * Run on resume: shows the pause button and hides the play button and spinner.
      */
     @Override
     public final void run() {

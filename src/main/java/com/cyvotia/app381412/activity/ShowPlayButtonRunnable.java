@@ -10,7 +10,7 @@ final class ShowPlayButtonRunnable implements Runnable {
     }
 
     /**
-     * Run on the UI thread only; shows play and hides pause.
+     * Run on pause, on the UI thread only; shows play and hides pause.
      */
     @Override
     public final void run() {

@@ -29,19 +29,21 @@ public class SplashActivity extends BaseActivity {
         try {
             // Modules are created in this order before any config is read; getAppConfig below
             // relies on the config provider created here.
-            App.getComponents().getStartup().create(this);
-            App.getComponents().getConfigProvider().create(this);
-            App.getComponents().getHistory().create(this);
-            App.getComponents().getSession().create(this);
-            App.getComponents().getImages().create(this);
-            App.getComponents().getLifecycle().create(this);
-            App.getComponents().getPageLoader().create(this);
+            App.getInstance().createStartup(this);
+            App.getInstance().getConfigModule().initialize(this);
+            App.getInstance().getNavigationModule().initialize(this);
+            App.getInstance().getSessionModule().initialize(this);
+            App.getInstance().getImageModule().initialize(this);
+            App.getInstance().getAnalyticsModule().initialize(this);
+            // The page loader reads and stores feeds in the database.
+            App.getInstance().getDatabase().initialize(this);
+            App.getInstance().getFeedModule().initialize(this);
 
             LoggerModule.getLogger().info("Splash Activity Starting");
 
             getWindow().setWindowAnimations(0);
 
-            String splashUrl = App.getComponents().getConfigProvider().getAppConfig().getSplashUrl(); 
+            String splashUrl = App.getInstance().getConfigModule().getConfig().getSplashUrl(); 
 
             // Without a splash url, the splash screen is skipped entirely.
             if (!StringUtils.isNullOrBlank(splashUrl)) {
@@ -50,16 +52,16 @@ public class SplashActivity extends BaseActivity {
 
                 // The upper bound on the wait, in ms. It defaults to 5000 when the setting is
                 // absent.
-                int maxWaitTimeMs = App.getComponents().getConfigProvider().getSettings().getInt("splash.max.ms", 5000);
+                int maxWaitTimeMs = App.getInstance().getConfigModule().getConfigManager().getInt("splash.max.ms", 5000);
 
-                HistoryEntry entry = App.getComponents().getHistory().getLastEntry();
+                HistoryEntry entry = App.getInstance().getNavigationModule().getRoute();
                 // Loads the page the main screen will show: the last history entry, or the home
                 // page if there is none.
                 String url = entry != null ?entry.key
-                                           : App.getComponents().getConfigProvider().getAppConfig().getHomePage().getUrl();
+                                           : App.getInstance().getConfigModule().getConfig().getHomePage().getUrl();
 
                 SplashLoadListener listener = new SplashLoadListener(this);
-                App.getComponents().getPageLoader().getLoader().load(url, listener);
+                App.getInstance().getFeedModule().getFeedStore().loadImage(url, listener);
 
                 SplashWaitThread t = new SplashWaitThread(this, maxWaitTimeMs, listener);
                 // As a daemon, the wait thread does not keep the process alive.
@@ -81,8 +83,8 @@ public class SplashActivity extends BaseActivity {
 
         // The login screen gets the login url under the UiExtra.URL key. Both branches close the
         // splash without animation.
-        if (App.getComponents().getConfigProvider().getAppConfig().requiresLogin()) {
-            String loginUrl = App.getComponents().getConfigProvider().getAppConfig().getLoginUrl();
+        if (App.getInstance().getConfigModule().getConfig().requiresLogin()) {
+            String loginUrl = App.getInstance().getConfigModule().getConfig().getLoginUrl();
 
             Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
             intent.putExtra("com.cyvotia.app381412.UiExtra.URL", loginUrl);
@@ -108,7 +110,7 @@ public class SplashActivity extends BaseActivity {
             try {
                 minTimeElapsed = true;
 
-                int minWaitTimeMs = App.getComponents().getConfigProvider().getSettings().getInt("splash.min.ms", 3000);
+                int minWaitTimeMs = App.getInstance().getConfigModule().getConfigManager().getInt("splash.min.ms", 3000);
 
                 long diff = System.currentTimeMillis() - startTime;
 

@@ -40,7 +40,7 @@ final class SplashWaitThread extends Thread
 
         if (!activity.minTimeElapsed)
         {
-            App.getInstance().getFeedModule().getFeedCache().cancelLoading();
+            App.getInstance().getFeedModule().getFeedStore().clear();
             loadListener.loaded = true;
             activity.openNextScreen();
         }

@@ -56,6 +56,14 @@ public class VideoViewActivityNew extends BaseActivity {
 
     ImageButton playButton = null;
 
+    /**
+     * Marks the video started, so later buffer updates no longer start it again and the play/pause
+     * button acts.
+     */
+    static void startVideo(VideoViewActivityNew activity) {
+        activity.started = true;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,7 +74,7 @@ public class VideoViewActivityNew extends BaseActivity {
         audioHelper = new AudioController();
         audioHelper.connect(this, null, null, null, null, new AudioPlayerCallback(this));
 
-        bufferPercent = App.getComponents().getConfigProvider().getSettings().getFloat("video.buffer.percent");
+        bufferPercent = App.getInstance().getConfigModule().getConfigManager().getFloat("video.buffer.percent");
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 

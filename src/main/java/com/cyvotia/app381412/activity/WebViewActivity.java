@@ -23,7 +23,7 @@ import android.widget.SeekBar;
 
 import com.cyvotia.app381412.App;
 import com.cyvotia.app381412.R;
-import com.cyvotia.app381412.cache.CachedPage;
+import com.cyvotia.app381412.config.CachedPage;
 import com.cyvotia.app381412.error.ErrorReporter;
 import com.cyvotia.app381412.feed.FeedConstants;
 import com.cyvotia.app381412.feed.components.Entity;
@@ -99,7 +99,7 @@ public class WebViewActivity extends BaseActivity
 
             App.getInstance().setCurrentActivity(this);
 
-            App.getInstance().getLogger().registerLogger(this);
+            App.getInstance().getLoggerModule().registerLogger(this);
 
             new SocialViewFactory();
             View socialView = SocialViewFactory.createSocialView(this, R.layout.feed_web_view, entryUrl);
@@ -117,11 +117,11 @@ public class WebViewActivity extends BaseActivity
 
             LoggerModule.getLogger().debug("Loading entry for URL " + entryUrl);
 
-            Feed feed = App.getInstance().getFeedModule().getFeedCache().getFeed(url);
+            Feed feed = App.getInstance().getFeedModule().getFeedStore().findFeed(url);
 
             if (url != null)
             {
-                entry = App.getInstance().getFeedModule().getFeedCache().getEntry(feed.getUrl(), entryUrl);
+                entry = App.getInstance().getFeedModule().getFeedStore().findEntry(feed.getUrl(), entryUrl);
                 if (entry != null)
                 {
                     boolean isValidWebEntry;
@@ -268,7 +268,7 @@ public class WebViewActivity extends BaseActivity
 
                         // Extra markup stored for this feed
                         CachedPage cachedPage = (CachedPage) App.getInstance().getConfigModule().getConfig()
-                                .getFeedPages().get(url);
+                                .getPages().get(url);
                         if (cachedPage != null)
                         {
                             if (!StringUtils.isBlank(cachedPage.getExtraStyles()))
@@ -285,7 +285,7 @@ public class WebViewActivity extends BaseActivity
 
                         LinearLayout adMarker = (LinearLayout) findViewById(R.id.web_ad_marker);
 
-                        if (App.getInstance().getAdModule().isEnabled())
+                        if (App.getInstance().getAdModule().areAdsEnabled())
                         {
                             adView = App.getInstance().getAdModule().createAdView(this, adMarker);
 
@@ -466,7 +466,9 @@ public class WebViewActivity extends BaseActivity
         if (adView != null)
         {
             ViewGroup parent = (ViewGroup) adView.getParent();
-            parent.removeView(adView);
+            if (parent != null) {
+                parent.removeView(adView);
+            }
 
             if (adView instanceof WebView)
             {

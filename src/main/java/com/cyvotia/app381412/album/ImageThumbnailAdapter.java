@@ -17,8 +17,8 @@ import com.cyvotia.app381412.ui.ViewHolder;
  * fall back to 64 when the properties are missing.
  */
 public final class ImageThumbnailAdapter extends FeedAdapter {
-	private int thumbnailWidth = App.getInstance().getConfigModule().getProperties().getInt("image.thumbnail.width", 64);
-	private int thumbnailHeight = App.getInstance().getConfigModule().getProperties().getInt("image.thumbnail.height", 64);
+	private int thumbnailWidth = App.getInstance().getConfigModule().getConfigManager().getInt("image.thumbnail.width", 64);
+	private int thumbnailHeight = App.getInstance().getConfigModule().getConfigManager().getInt("image.thumbnail.height", 64);
 	
 	public ImageThumbnailAdapter(Context context, ContextCallback callback) {
 		super(context, callback);

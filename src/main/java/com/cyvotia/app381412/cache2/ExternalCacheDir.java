@@ -27,6 +27,7 @@ public final class ExternalCacheDir extends SdCardCacheDir {
                     // not yet created, just make sure the cache dir exists
                     if (!cacheDir.mkdirs()) {
                         LoggerModule.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
+                        cacheDir = null; // cleared, or the parent would return this failed directory
                         cacheDir = super.getCacheDir(context);
                     }
                 } else if (cacheDir == null) {

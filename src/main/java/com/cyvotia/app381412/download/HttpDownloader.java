@@ -52,8 +52,8 @@ public final class HttpDownloader extends BaseDownloader {
 		params = new BasicHttpParams();
 		params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 		// Both timeouts are in milliseconds and default to 10000 when the preference is absent.
-		int connectionTimeout = App.getInstance().getConfig().getPreferences().getInt("net.connection.timeout", 10000);
-		int dataTimeout = App.getInstance().getConfig().getPreferences().getInt("net.data.timeout", 10000);
+		int connectionTimeout = App.getInstance().getConfigModule().getConfigManager().getInt("net.connection.timeout", 10000);
+		int dataTimeout = App.getInstance().getConfigModule().getConfigManager().getInt("net.data.timeout", 10000);
 		
 		// Register the schemes, "feed" served as plain http
 		SchemeRegistry registry = new SchemeRegistry();

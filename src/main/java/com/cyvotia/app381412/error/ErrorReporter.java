@@ -13,8 +13,8 @@ public final class ErrorReporter {
      * exists, the stack trace is printed.
      */
     public static final void report(final Throwable t) {
-        if (App.getInstance().getErrorHandler() != null) {
-            App.getInstance().getErrorHandler().report(t);
+        if (App.getInstance().getAnalyticsModule() != null) {
+            App.getInstance().getAnalyticsModule().reportError(t);
         }
 
         Logger lm = LoggerModule.getLogger();

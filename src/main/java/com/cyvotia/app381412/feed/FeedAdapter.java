@@ -120,12 +120,12 @@ public abstract class FeedAdapter extends BaseAdapter {
 		
 		if (!StringUtils.isNullOrBlank(url)) {
 			LoggerModule.getLogger().debug("Feed entry has image [" + url + "]");
-			ImageCacheRef ref = (ImageCacheRef) App.getInstance().getCacheModule().getImageStore().get(url);
+			ImageCacheRef ref = (ImageCacheRef) App.getInstance().getImageModule().getImageCache().get(url);
 			boolean hasRef = false;
 			
 			if (ref != null) {
 				if (ref.getDrawable() != null) {
-					if (ref.getDrawable().isPlaceholder()) {
+					if (ref.getDrawable().isRecycled()) {
 						// A placeholder drops the url from pending so a new request can be made
 						// below.
 						pendingUrls.remove(url);
@@ -161,7 +161,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 				if (ref != null && !pendingUrls.contains(url)) {
 					LoggerModule.getLogger().debug("No image for [" + url + "], last result was [" + ResultCodes.getResultName(ref.getStatus()) + "]. Requesting...");
 					pendingUrls.add(url);
-					App.getInstance().getCacheModule().getImageStore().load(url, imageListener);
+					App.getInstance().getImageModule().getImageCache().loadRequest(url, imageListener);
 				} else if (ref == null) {
 					LoggerModule.getLogger().error("No cache record for [" + url + "].  This should not happen. Check the cache factory for this type.");
 				}

@@ -38,8 +38,8 @@ public final class FeedEntryAdapter extends FeedAdapter {
 		holder.audioIcon = (ImageView) view.findViewById(R.id.entryAudioIcon);
 		holder.geoIcon = (ImageView) view.findViewById(R.id.entryGeoIcon);
 		holder.movieIcon = (ImageView) view.findViewById(R.id.entryMovieIcon);
-		holder.descriptionView.setTextColor(App.getInstance().getConfigManager().getDesignConfig().getTextColors().getSummaryColor());
-		holder.titleView.setTextColor(App.getInstance().getConfigManager().getDesignConfig().getTextColors().getTitleColor());
+		holder.descriptionView.setTextColor(App.getInstance().getConfigModule().getConfig().getTheme().getSummaryColor());
+		holder.titleView.setTextColor(App.getInstance().getConfigModule().getConfig().getTheme().getTitleColor());
 		// The date color is fixed here and is never changed in fillHolder.
 		holder.pubDateView.setTextColor(view.getResources().getColor(R.color.lightgray));
 	}
@@ -50,7 +50,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
 		String videoUrl = item.getPlayableVideoUrl();
 		String geoLat = item.getGeoPointLat();
 
-		AppConfig designConfig = App.getInstance().getConfigManager().getDesignConfig();
+		AppConfig designConfig = App.getInstance().getConfigModule().getConfig();
 
 		// findViewById gives null when the layout lacks the id, hence the checks on each view.
 		if (vh.movieIcon != null) {
@@ -93,19 +93,19 @@ public final class FeedEntryAdapter extends FeedAdapter {
 			vh.titleView.setText(item.getTitle());
 			// Colors are set again here as well as in initHolder, so a recycled row picks up the
 			// current design config.
-			vh.titleView.setTextColor(designConfig.getTextColors().getTitleColor());
+			vh.titleView.setTextColor(designConfig.getTheme().getTitleColor());
 		}
 
 		if (vh.descriptionView != null) {
 			vh.descriptionView.setText(item.getSummary());
-			vh.descriptionView.setTextColor(designConfig.getTextColors().getSummaryColor());
+			vh.descriptionView.setTextColor(designConfig.getTheme().getSummaryColor());
 		}
 
 		if (vh.authorView != null) {
 			// A blank author hides the view rather than showing empty text.
 			if (!StringUtils.isNullOrBlank(item.getAuthorName())) {
 				vh.authorView.setVisibility(View.VISIBLE);
-				vh.authorView.setTextColor(designConfig.getTextColors().getTitleColor());
+				vh.authorView.setTextColor(designConfig.getTheme().getTitleColor());
 				vh.authorView.setText(item.getAuthorName());
 			} else {
 				vh.authorView.setVisibility(View.GONE);

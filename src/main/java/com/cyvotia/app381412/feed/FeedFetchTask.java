@@ -23,10 +23,10 @@ final class FeedFetchTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		// Only the first requested url is fetched.
-		String requestedUrls[] = (String[]) params;
+		String requestedUrls[] = {(String) params[0]};
 		// The result is kept in a field so onPostExecute, on the UI thread, can read its status as
 		// well as the feed.
-		fetchResult = loader.fetchSync(context, requestedUrls[0], listener);
+		fetchResult = loader.downloadFeed(context, requestedUrls[0], listener);
 		return fetchResult.getFeed();
 	}
 

@@ -52,7 +52,7 @@ public final class FeedManager {
 			currentLoader.cancel();
 			App.getInstance().getFeedModule().getFeedStore().clear();
 		}
-		App.getInstance().getLoaderController().show(R.id.loaderview);
+		App.getInstance().getViewSwitcherModule().showView(R.id.loaderview);
 		
 		currentLoader = new FeedLoadListener(activity, url, homeTextOffline, R.id.feedview, 10001, 10006, editMode);
 		
@@ -70,7 +70,7 @@ public final class FeedManager {
 		TextView homeText = (TextView) activity.findViewById(R.id.slider_text);
 		homeText.setText("Loading...");
 		
-		App.getInstance().getLoaderController().show(R.id.loaderview);
+		App.getInstance().getViewSwitcherModule().showView(R.id.loaderview);
 		
 		FeedLoadListener feedLoader = new FeedLoadListener(activity, url, homeTextOffline, R.id.albumview, 10003, 10006, editMode);
 		App.getInstance().getFeedModule().getFeedStore().loadImage(url, feedLoader);
@@ -154,7 +154,7 @@ public final class FeedManager {
 			feed = findFeedByUrl(url);
 			
 			LabeledItem item = new LabeledItem(url);
-			FeedHolder feedHolder = (FeedHolder) App.getInstance().getFeedModule().getLoader().load(item, listener);
+			FeedHolder feedHolder = (FeedHolder) App.getInstance().getFeedModule().getFeedProvider().load(item, listener);
 			ret = feedHolder;
 			
 			// Success is bit 0x01000000 set with 0x10000000 clear, the same test BaseDownloader

@@ -33,8 +33,8 @@ public final class AdModule extends BaseModule {
         
         // Decided once at set up. Ads are on only when ads.enabled is set, a provider name is
         // configured and airplane mode is off.
-        this.adsEnabled = App.getModules().getConfigModule().getConfigManager().getBoolean("ads.enabled") &&
-                !StringUtils.isNullOrBlank(App.getModules().getConfigModule().getConfig().getAdProviderName()) &&
+        this.adsEnabled = App.getInstance().getConfigModule().getConfigManager().getBoolean("ads.enabled") &&
+                !StringUtils.isNullOrBlank(App.getInstance().getConfigModule().getConfig().getAdProviderName()) &&
                 AirplaneModeDetector.isAirplaneModeOff(context);
         
         return true;
@@ -48,14 +48,14 @@ public final class AdModule extends BaseModule {
      * Does nothing when no provider matches; areAdsEnabled is not checked here.
      */
     public void loadAd(View parent, AdListener listener) {
-        AdProvider provider = getProvider(App.getModules().getConfigModule().getConfig().getAdProviderName());
+        AdProvider provider = getProvider(App.getInstance().getConfigModule().getConfig().getAdProviderName());
         if (provider != null) {
             provider.loadAd(parent, listener);
         }
     }
 
     public View createAdView(Activity activity, View parent) {
-        AdProvider provider = getProvider(App.getModules().getConfigModule().getConfig().getAdProviderName());
+        AdProvider provider = getProvider(App.getInstance().getConfigModule().getConfig().getAdProviderName());
         if (provider != null) {
             return provider.createView(activity, parent);
         } else {

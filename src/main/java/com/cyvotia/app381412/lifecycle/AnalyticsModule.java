@@ -23,13 +23,13 @@ public final class AnalyticsModule extends BaseModule {
 		// Caches flurry.id now so later session calls reuse it.
 		getFlurryId();
 	
-		String ccid = App.getModules().getConfigModule()
+		String ccid = App.getInstance().getConfigModule()
 				.getConfigManager().getString("crittercism.id");
 		
-		String ccuid = App.getModules().getConfigModule()
+		String ccuid = App.getInstance().getConfigModule()
 				.getConfigManager().getString("crittercism.key");
 		
-		String ccaid = App.getModules().getConfigModule()
+		String ccaid = App.getInstance().getConfigModule()
 				.getConfigManager().getString("crittercism.secret");
 		
 		// Given the application context, so the Activity passed in is not held.
@@ -83,7 +83,7 @@ public final class AnalyticsModule extends BaseModule {
 	
 	private final String getFlurryId() {
 		if (flurryId == null) {
-			flurryId = App.getModules().getConfigModule()
+			flurryId = App.getInstance().getConfigModule()
 					.getConfigManager().getString("flurry.id");
 		}
 		
@@ -95,7 +95,7 @@ public final class AnalyticsModule extends BaseModule {
 	 * has cleared it.
 	 */
 	private static boolean isFlurryEnabled() {
-		ConfigManager config = App.getModules().getConfigModule()
+		ConfigManager config = App.getInstance().getConfigModule()
 				.getConfigManager();
 		boolean enabled;
 		if (config != null) {

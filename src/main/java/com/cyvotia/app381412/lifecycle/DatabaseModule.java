@@ -30,11 +30,11 @@ public final class DatabaseModule extends BaseModule {
 	
 	@Override
 	protected final boolean setUp(Context context) {
-		dbVersion = App.getModules().getConfigModule().getConfigManager().getInt("db.version", 1);
+		dbVersion = App.getInstance().getConfigModule().getConfigManager().getInt("db.version", 1);
 		if (inMemory) {
 			dbName = HashUtils.hash(String.valueOf(Math.random()).getBytes());
 		} else {
-			dbName = App.getModules().getConfigModule().getConfigManager().getString("db.name", "cyvotia.db");
+			dbName = App.getInstance().getConfigModule().getConfigManager().getString("db.name", "cyvotia.db");
 		}
 
 		// The factory reads dbName and dbVersion from this module, so both must be assigned before

@@ -3,13 +3,12 @@ package com.cyvotia.app381412.lifecycle;
 import android.content.Context;
 
 import com.cyvotia.app381412.config.ConfigManager;
-import com.cyvotia.app381412.db.DatabaseFeedStore;
 import com.cyvotia.app381412.download.Downloader;
 import com.cyvotia.app381412.download.FallbackDownloader;
 import com.cyvotia.app381412.download.HttpDownloader;
 import com.cyvotia.app381412.download.UrlDownloader;
 import com.cyvotia.app381412.feed.FeedStore;
-import com.cyvotia.app381412.feed.loader.FeedLoader;
+import com.cyvotia.app381412.feed.loader2.FeedLoader;
 import com.cyvotia.app381412.feed.source.FeedSource;
 
 import java.io.IOException;
@@ -34,7 +33,7 @@ public final class FeedModule extends BaseModule {
 		dataStore = new FallbackDownloader(httpProvider, urlProvider);
 		dataStore.init(context);
 		feedProvider = new FeedLoader(new FeedSource(), dataStore);
-		feedStore = new DatabaseFeedStore(context);
+		feedStore = new com.cyvotia.app381412.storage.FeedLoader(context);
 
 		return true;
 	}

@@ -47,7 +47,7 @@ public final class ImageModule extends BaseModule {
 		imageCache.setMaxAttempts(maxAttempts);
 		// Runs after the loader, factory and attempt limit are set, and before saved entries are
 		// loaded into the cache.
-		imageCache.init(context);
+		imageCache.initialize(context);
 		cacheStore = new CacheDirStore("image.cache");
 		// Restores what release saved under the image.cache name.
 		cacheStore.loadStore(context, imageCache);

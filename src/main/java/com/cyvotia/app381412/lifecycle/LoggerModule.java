@@ -24,9 +24,13 @@ public final class LoggerModule extends BaseModule {
 	}
 	
 	public static final Logger getLogger() {
-		// The cast assumes App.loggerModuleKey maps to a LoggerModule.
-		LoggerModule theLoggerModule = (LoggerModule)App.getModules().getModule(App.loggerModuleKey);
+		LoggerModule theLoggerModule = App.getInstance().getLoggerModule();
 		Logger logger = theLoggerModule.logger;
 		return logger;
+	}
+
+	/** Notes in the log which screen logs from here on. */
+	public final void registerLogger(Context context) {
+		logger.info("Logging for " + context.getClass().getSimpleName());
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.cyvotia.app381412.R;
 import com.cyvotia.app381412.activity.BaseActivity;
+import com.cyvotia.app381412.activity.MainActivity;
 import com.cyvotia.app381412.feed.FeedEntryAdapter;
 import com.cyvotia.app381412.feed.handler.FeedChangedHandler;
 import com.cyvotia.app381412.feed.handler.FeedLoadedHandler;
@@ -24,6 +25,11 @@ public final class MessageModule extends BaseModule {
 	
 	@Override
 	protected final boolean setUp(Context context) {
+		// The image callbacks post to this context's handler, so set up succeeds only for the main
+		// screen; otherwise initialize tries again.
+		if (!(context instanceof MainActivity)) {
+			return false;
+		}
 		handlers = new TreeMap();
 		ImageCallback imageCallback = new ImageCallback(context);
 		ContextCallback contextCallback = new ContextCallback(context);

@@ -11,7 +11,7 @@ import com.cyvotia.app381412.feed.FeedManager;
 import com.cyvotia.app381412.history.HistoryEntry;
 import com.cyvotia.app381412.history.NavigationHistory;
 import com.cyvotia.app381412.messagepostage.MessagePostageActivity;
-import com.cyvotia.app381412.phonegap.PhoneGapActivity;
+import com.cyvotia.app381412.phonegap.PhoneGapTabActivity;
 
 public final class	 NavigationModule extends BaseModule {
 	private NavigationHistory router;
@@ -56,8 +56,11 @@ public final class	 NavigationModule extends BaseModule {
 		return false;
 	}
 	
+	/**
+	 * Shows an entry already in the history without recording it again.
+	 */
 	public final void navigate(BaseActivity activity, HistoryEntry route) {
-		navigate(activity, route.key, route.value, route.index);
+		dispatch(activity, route.key, route.value, route.index, false);
 	}
 
 	/**
@@ -96,16 +99,17 @@ public final class	 NavigationModule extends BaseModule {
 			
 			break;
 		}
-		// Only parentId is passed, as the section; data is not used here.
+		// Only parentId is passed, as the section; data is not used here. The tab screen answers
+		// with the section tapped in its list.
 		case -100: {
-			Intent intent = new Intent(activity, PhoneGapActivity.class);
+			Intent intent = new Intent(activity, PhoneGapTabActivity.class);
     		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     		
     		Bundle bundle = new Bundle();
     		bundle.putString("section", parentId);
     		intent.putExtras(bundle);
     		
-    		activity.startActivity(intent);
+    		activity.startActivityForResult(intent, 100);
     		
 			break;
 		}
@@ -119,7 +123,7 @@ public final class	 NavigationModule extends BaseModule {
 			break;
 		}
 		// Any other view id is handed to the SdkModule.
-		default:	App.getModules().getSdkModule().handleUnknownRoute(viewId);
+		default:	App.getInstance().getSdkModule().handleUnknownRoute(viewId);
 		}
 	}
 

@@ -31,6 +31,10 @@ public final class SdkModule extends BaseModule {
 		storage = null;
 	}
 	
+	public final void handleUnknownRoute(int viewId) {
+		LoggerModule.getLogger().warn("No view to show for id " + viewId);
+	}
+
 	public final CacheDirProvider getStorage() {
 		return storage;
 	}

@@ -37,7 +37,7 @@ public final class SessionModule extends BaseModule {
 		
 		Session session = new Session();
 		session.start();
-		session.attach(context);
+		session.save(context);
 		sessionStore.enqueue(session);
 		
 		//wakes the sender so the new session gets sent too

@@ -34,7 +34,7 @@ final class SessionSenderThread extends Thread {
 						// has already been dequeued, and the loop moves on.
 						if (module.transport.send()) {
 							LoggerModule.getLogger().info("Destroying session " + session.getStartTime());
-							session.destroy(context);
+							session.deleteFile(context);
 						}
 					} catch (Exception e) {
 						ErrorReporter.reportWarning("Failed to record session", e);
@@ -45,9 +45,9 @@ final class SessionSenderThread extends Thread {
 			}
 			
 			synchronized (this) {
-				// Checked again under the lock so a stop requested while draining does not lead to
-				// a wait.
-				if (running) {
+				// Checked again under the lock so a stop requested, or a session queued, while
+				// draining does not lead to a wait.
+				if (running && module.sessionStore.isEmpty()) {
 					try {
 						// An interrupt just goes round the loop again.
 						wait();

@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity {
 			throw new InvalidParameterException();
 
 		// Read from settings on every creation rather than saved with the instance state.
-		this.secure = App.getInstance().getSettings().getLoginSettings().isSecure();
+		this.secure = App.getInstance().getConfigModule().getConfig().isSecureLogin();
 
 		setContentView(R.layout.login_activity);
 

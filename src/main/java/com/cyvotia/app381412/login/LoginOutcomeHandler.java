@@ -36,6 +36,8 @@ final class LoginOutcomeHandler implements LoginOutcomeListener {
 		// The progress dialog cannot be cancelled, so it must be removed before the error dialog
 		// appears.
 		this.activity.activity.removeDialog(0);
+		// Dropped so onCreateDialog(1) builds the text again for this errorCode.
+		this.activity.activity.removeDialog(1);
 		this.activity.activity.showDialog(1);
 	}
 }

@@ -96,7 +96,7 @@ public class MessagePostageActivity extends BaseActivity {
             throw new InvalidParameterException();
         }
 
-        AppConfig appConfig = App.getInstance().getServices().getConfig();
+        AppConfig appConfig = App.getInstance().getConfigModule().getConfig();
         secureSubmission = appConfig.isSecureSubmission();
 
         /*
@@ -261,8 +261,11 @@ public class MessagePostageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // delete() just returns false if no picture was ever captured.
-        cameraPictureFile.delete();
+        // delete() just returns false if no picture was ever captured. Kept across a configuration
+        // change, since the restored attachment may be this file.
+        if (isFinishing()) {
+            cameraPictureFile.delete();
+        }
         super.onDestroy();
     }
 }

@@ -20,6 +20,9 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
@@ -82,7 +85,7 @@ public final class PostMessageTask extends AsyncTask {
 
 	private Boolean submit() {
 		try {
-			AppConfig appConfig = App.getInstance().getServices().getConfig();
+			AppConfig appConfig = App.getInstance().getConfigModule().getConfig();
 			String deviceId = appConfig.getDeviceId();
 			String applicationName = appConfig.getApplicationName();
 			String applicationId = Integer.toString(appConfig
@@ -91,22 +94,22 @@ public final class PostMessageTask extends AsyncTask {
 			// Form fields are device_id, application_id, application_name and message, plus photo
 			// only when a file was given.
 			HttpPost post = new HttpPost(url);
-			a.a.a.a.a.g multipartEntity = new a.a.a.a.a.g();
-			multipartEntity.a("device_id",
-					new a.a.a.a.a.a.b(deviceId));
-			multipartEntity.a("application_id", new a.a.a.a.a.a.b(
+			MultipartEntity multipartEntity = new MultipartEntity();
+			multipartEntity.addPart("device_id",
+					new StringBody(deviceId));
+			multipartEntity.addPart("application_id", new StringBody(
 					applicationId));
-			multipartEntity.a("application_name", new a.a.a.a.a.a.b(
+			multipartEntity.addPart("application_name", new StringBody(
 					applicationName));
-			multipartEntity.a("message", new a.a.a.a.a.a.b(message));
+			multipartEntity.addPart("message", new StringBody(message));
 			if (photoFile != null) {
-				a.a.a.a.a.a.e fileBody = new a.a.a.a.a.a.e(photoFile);
-				multipartEntity.a("photo", fileBody);
+				FileBody fileBody = new FileBody(photoFile);
+				multipartEntity.addPart("photo", fileBody);
 			}
 
 			post.setEntity(multipartEntity);
 
-			LoggerModule.getLogger().log(
+			LoggerModule.getLogger().info(
 					String.format(
 							"started submitting a message through HTTP POST (URL=%s)",
 							url));
@@ -117,15 +120,15 @@ public final class PostMessageTask extends AsyncTask {
 			HttpResponse httpResponse = httpClient.execute(post);
 			int httpStatusCode = httpResponse.getStatusLine().getStatusCode();
 			// Any status this check rejects is reported as error code 1.
-			if (AirplaneModeDetector.isSuccessStatus(httpStatusCode)) {
-				LoggerModule.getLogger().log(
+			if (AirplaneModeDetector.isSuccessStatusCode(httpStatusCode)) {
+				LoggerModule.getLogger().info(
 						String.format(
 								"a message was successfully delivered (StatusCode=%s)",
 								httpStatusCode));
 			} else {
 				errorCode = 1;
 				LoggerModule.getLogger()
-						.log(String
+						.info(String
 								.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)",
 										httpStatusCode));
 				return false;
@@ -139,7 +142,7 @@ public final class PostMessageTask extends AsyncTask {
 			errorCode = 3;
 			LoggerModule
 					.getLogger()
-					.log(String
+					.info(String
 							.format("a ClientProtocolException occurred while sending a message: %s",
 									e.getMessage()));
 			return false;
@@ -150,7 +153,7 @@ public final class PostMessageTask extends AsyncTask {
 				errorCode = 2;
 				LoggerModule
 						.getLogger()
-						.log(String
+						.info(String
 								.format("an SSLException occurred while sending a message: %s",
 										e.getMessage()));
 				return false;
@@ -163,7 +166,7 @@ public final class PostMessageTask extends AsyncTask {
 				errorCode = 4;
 				LoggerModule
 						.getLogger()
-						.log(String
+						.info(String
 								.format(
 										"a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s",
 										e.getMessage()));
@@ -174,7 +177,7 @@ public final class PostMessageTask extends AsyncTask {
 				errorCode = 3;
 				LoggerModule
 						.getLogger()
-						.log(String
+						.info(String
 								.format("an IOException occurred while sending a message: %s",
 										e.getMessage()));
 				return false;

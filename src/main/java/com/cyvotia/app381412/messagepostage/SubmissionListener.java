@@ -28,6 +28,8 @@ final class SubmissionListener implements LoginOutcomeListener {
 		// Must be set before showDialog(5), because the dialog text is chosen from it.
 		owner.activity.errorCode = errorCode;
 		owner.activity.removeDialog(3);
+		// Dropped so onCreateDialog(5) builds the text again for this errorCode.
+		owner.activity.removeDialog(5);
 		owner.activity.showDialog(5);
 	}
 }

@@ -24,7 +24,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		if (activity.secureSubmission) {
 			// Only when secure submission is configured. Otherwise the task keeps its default
 			// client.
-			postMessageTask.setHttpClient(AirplaneModeDetector.createHttpClient());
+			postMessageTask.setHttpClient(AirplaneModeDetector.createSecureHttpClient());
 		}
 
 		postMessageTask.execute();

@@ -55,11 +55,11 @@ public class PhoneGapTabActivity extends TabActivity {
 
         // adView stays null when ads are disabled; onDestroy and the click handler both receive
         // that null.
-        if (App.getInstance().getAdManager().isEnabled()) {
+        if (App.getInstance().getAdModule().areAdsEnabled()) {
             // get an ad from the service
-            adView = App.getInstance().getAdManager().createAdView(this, adContainer);
+            adView = App.getInstance().getAdModule().createAdView(this, adContainer);
             LayoutAttacher listener = new LayoutAttacher(this, adContainer);
-            App.getInstance().getAdManager().loadAd(adView, listener);
+            App.getInstance().getAdModule().loadAd(adView, listener);
         }
 
         SectionList.setup(this, new ResultActivityHandler(this, adView));
@@ -70,7 +70,9 @@ public class PhoneGapTabActivity extends TabActivity {
         // Detach the ad view from its container
         if (adView != null) {
             ViewGroup vg = (ViewGroup) adView.getParent();
-            vg.removeView(adView);
+            if (vg != null) {
+                vg.removeView(adView);
+            }
             // recycle the ad if it was a webview
             if (adView instanceof WebView) {
                 ((WebView) adView).destroy();

@@ -3,7 +3,7 @@ package com.cyvotia.app381412.phonegap;
 import android.app.Activity;
 import android.view.View;
 
-import com.cyvotia.app381412.model.CachedPage;
+import com.cyvotia.app381412.config.CachedPage;
 import com.cyvotia.app381412.section.SectionClickListener;
 
 public final class ResultActivityHandler extends SectionClickListener {
@@ -12,12 +12,12 @@ public final class ResultActivityHandler extends SectionClickListener {
     }
 
     /**
-     * Returns the clicked position to the caller as the result code, then closes this activity
-     * with no transition.
+     * Returns the clicked position, counted from RESULT_FIRST_USER so that it differs from a
+     * cancel, to the caller as the result code, then closes this activity with no transition.
      */
     @Override
     protected final void openSection(CachedPage page, int pos) {
-        activity.setResult(pos);
+        activity.setResult(Activity.RESULT_FIRST_USER + pos);
         // stop this activity
         activity.finish();
         activity.overridePendingTransition(0, 0);

@@ -97,7 +97,7 @@ public abstract class ResourceLoader {
   }
   
   public abstract void decode(Status status, Labeled ref, InputStream is)
-      throws SAXException, ParserConfigurationException;
+      throws SAXException, ParserConfigurationException, IOException;
   
   public abstract Status createStatus();
 

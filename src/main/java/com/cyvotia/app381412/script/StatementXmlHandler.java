@@ -17,7 +17,8 @@ public final class StatementXmlHandler extends DefaultHandler {
 
 	public final void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
-		if (localName.equalsIgnoreCase("statement")) {
+		// A SAX parser that is not namespace-aware (the JDK's default) leaves localName empty.
+		if (localName.equalsIgnoreCase("statement") || "statement".equalsIgnoreCase(qName)) {
 			currentStatement = new Statement();
 			currentStatement.setId(attributes.getValue("id"));
 			currentStatement.setDepends(attributes.getValue("depends"));

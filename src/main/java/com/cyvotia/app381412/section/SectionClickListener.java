@@ -45,7 +45,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
       drawer.close();
     }
     if (anchor != null) {
-      App.getInstance().getUiModule().release(anchor, null);
+      App.getInstance().getAdModule().loadAd(anchor, null);
     }
     
     CachedPage sect = (CachedPage) items.get(position);
@@ -62,7 +62,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 
     App
         .getInstance()
-        .getNavigator()
-        .open((BaseActivity) this.activity, section.getUrl(), section.getTitle(), view_type);
+        .getNavigationModule()
+        .navigate((BaseActivity) this.activity, section.getUrl(), section.getTitle(), view_type);
   }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.cyvotia.app381412.App;
-import com.cyvotia.app381412.model.AppConfig;
+import com.cyvotia.app381412.config.AppConfig;
 import com.cyvotia.app381412.util.StringUtils;
 import com.socialize.ui.SocializeUI;
 import com.socialize.ui.actionbar.ActionBarOptions;
@@ -23,7 +23,7 @@ public final class SocialViewFactory {
      */
     public static View createSocialView(Activity activity, int layoutId, String url) {
     	try {
-	        AppConfig appConfig = App.getInstance().getConfigModule().getAppConfig();
+	        AppConfig appConfig = App.getInstance().getConfigModule().getConfig();
 	    	if (appConfig.isSocializeEnabled()) {
 	    		String prettyUrl = !url.startsWith("http://") ? "http://" + url : url;
 	    	

@@ -60,12 +60,13 @@ final class FeedLoadTask extends AsyncTask {
 	 */
 	private Integer fetchFeed (String...args) {
 		FeedHolder fetchedFeedComponents = null;
-		// Default status, kept when the feed is found in the database or the download returns no
-		// holder.
+		// Default status, kept when the download returns no holder.
 		int status = 268435457;
 		try {
 			// lookup in DB
 			feed = FeedLoader.loadFeedFromDb(args[0], false);
+			// A stored feed is a success, so onPostExecute reports it through onSuccess too.
+			if(feed!=null) status = 16777216;
 
 			// if not present, fetch
 			if(feed==null) {
@@ -110,7 +111,7 @@ final class FeedLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] args) {
-		return this.fetchFeed((String[]) args);
+		return this.fetchFeed((String) args[0]);
 	}
 
 	/**
@@ -122,9 +123,8 @@ final class FeedLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		Integer code = (Integer) result;
 
-		// Success means bit 0x01000000 is set and 0x10000000 is clear. The default 268435457 is
-		// 0x10000001, so a feed found in the database never reaches onSuccess; its only report is
-		// the onResult call above.
+		// Success means bit 0x01000000 is set and 0x10000000 is clear, as for a feed found in the
+		// database (16777216) or downloaded.
 		if((code.intValue() & 0x11000000) == 16777216) {
 			if(listener!=null) {
 				if(feed!=null) {

@@ -16,10 +16,10 @@ public final class BitmapUtils {
         int realY = bitmap.getHeight();
         float density = 1;
 
-        if (App.getInstance().getDisplayInfo().getDisplayMetrics() != null) {
-            density = App.getInstance().getDisplayInfo().getDisplayMetrics().density;
-            realX = bitmap.getScaledWidth(App.getInstance().getDisplayInfo().getDisplayMetrics());
-            realY = bitmap.getScaledHeight(App.getInstance().getDisplayInfo().getDisplayMetrics());
+        if (App.getInstance().getDisplayModule().getDisplayMetrics() != null) {
+            density = App.getInstance().getDisplayModule().getDisplayMetrics().density;
+            realX = bitmap.getScaledWidth(App.getInstance().getDisplayModule().getDisplayMetrics());
+            realY = bitmap.getScaledHeight(App.getInstance().getDisplayModule().getDisplayMetrics());
         }
 
         x = (int) Math.ceil(x * density);

@@ -7,7 +7,7 @@ public final class DensityUtils {
         int result = value;
 
         if (value != 0) {
-            result = (int) (value * App.getInstance().getDisplayInfo().getDisplayMetrics().density);
+            result = (int) (value * App.getInstance().getDisplayModule().getDisplayMetrics().density);
         }
 
         return result;

@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
@@ -21,7 +22,7 @@ public final class TrustAllSslSocketFactory extends SSLSocketFactory {
         super(keyStore);
 
         sslContext = SSLContext.getInstance("TLS");
-        sslContext.init(null, null, null);
+        sslContext.init(null, new TrustManager[]{new TrustAllManager(this)}, null);
     }
 
     public Socket createSocket(Socket socket, String host, int port,

@@ -34,7 +34,7 @@ public final class ImageLoadCallback implements ActivityMessageHandler {
 	@Override
 	public void handleMessage(BaseActivity activity, Message msg) {
 		LoggerModule.getLogger().info("Image [" + imageKey + "] loaded");
-		ImageCacheRef item = (ImageCacheRef)App.getInstance().getImageModule().getCache().get(imageKey);
+		ImageCacheRef item = (ImageCacheRef)App.getInstance().getImageModule().getImageCache().get(imageKey);
 		// On a cache miss the field keeps the drawable from the previous load.
 		if (item != null) {
 			cachedDrawable = item.loadDrawable(activity);

@@ -24,16 +24,16 @@ public final class MillennialAdProvider implements AdProvider {
         MillennialAdRequest request = new MillennialAdRequest();
         // Ad type and raw height come from configuration, falling back to "MMBannerAdBottom" and
         // 53 when unset.
-        ConfigManager m = App.getInstance().getConfig().getConfigManager();
+        ConfigManager m = App.getInstance().getConfigModule().getConfigManager();
         String adType = m.getString("ads.millennial.type", "MMBannerAdBottom");
         int height = m.getInt("ads.raw.height", 53);
-        request.setApid(App.getInstance().getConfig().getAdSettings().getMillennialApid());
+        request.setApid(App.getInstance().getConfigModule().getConfig().getMillennialApid());
         request.setAdType(adType);
         request.markReady();
         // Build the metadata.
         Hashtable metadata = new Hashtable();
         // Both dimensions go into the metadata table as strings, not numbers.
-        metadata.put("width", String.valueOf(DensityUtils.dpToPx(App.getInstance().getDevice().getDisplayMetrics().widthPixels)));
+        metadata.put("width", String.valueOf(DensityUtils.dpToPx(App.getInstance().getDisplayModule().getDisplayMetrics().widthPixels)));
         metadata.put("height", String.valueOf(DensityUtils.dpToPx(height)));
         request.setMetadata(metadata);
         // The refresh interval passed here is always -1, because nothing sets it on the request.

@@ -52,9 +52,10 @@ final class LoadQueueThread extends Thread {
 
             if (queue.running) {
                 synchronized (this) {
-                    // Rechecked under the lock because start clears running and notifies while
-                    // holding this same monitor, so a stop request is not slept through.
-                    if (queue.running) {
+                    // Rechecked under the lock because start clears running and enqueue adds and
+                    // notifies while holding this same monitor, so neither a stop request nor a
+                    // new request is slept through.
+                    if (queue.running && queue.pending.isEmpty()) {
                         try {
                             this.wait();
                         }

@@ -101,7 +101,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     }
 
     private int loadIfConnected(Context ctx, ResultListener resultListener) {
-        if (App.getInstance().getNetworkMonitor().getState().equals(ConnectionState.CONNECTED)) {
+        if (App.getInstance().getConnectivityModule().getState().equals(ConnectionState.CONNECTED)) {
             return loadFromProvider(ctx, resultListener);
         }
         else {

@@ -26,7 +26,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         // The path is resolved once and then reused, so a later change to getFileName, such as a
         // new URL, does not move the file.
         if (file == null) {
-            File cacheDir = App.getInstance().getStorageModule().getCacheStorage().getDirectory(context);
+            File cacheDir = App.getInstance().getSdkModule().getStorage().getCacheDir(context);
             File baseCacheDir = new File(cacheDir.getAbsolutePath());
             file = new File(baseCacheDir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }

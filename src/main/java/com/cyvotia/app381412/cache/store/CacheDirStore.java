@@ -16,6 +16,6 @@ public final class CacheDirStore extends FileBackedStore {
 
     @Override
     public final File getBaseDir(Context context) {
-        return App.getInstance().getStorageModule().getCacheStorage().getDirectory(context);
+        return App.getInstance().getSdkModule().getStorage().getCacheDir(context);
     }
 }

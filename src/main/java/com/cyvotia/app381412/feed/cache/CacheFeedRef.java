@@ -81,7 +81,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
             // our feed is valid, now check to see if it is expired
             status = 16777233;
             // load the ttl from the settings, if it applies!
-            long ttl = App.getInstance().getConfig().getSettings().getLong("feed.max.life", -1);
+            long ttl = App.getInstance().getConfigModule().getConfigManager().getLong("feed.max.life", -1);
             // A ttl of zero or less, including the -1 default, never expires the cached copy.
             if ( ttl > 0 ) {
               long lastModified = file.lastModified();

@@ -35,7 +35,7 @@ public final class FeedCache extends LoadingCache implements FeedStore {
 
   @Override
   public final Feed findFeed(String url) {
-    CacheFeedRef ref = (CacheFeedRef)super.findFeed(url);
+    CacheFeedRef ref = (CacheFeedRef)super.get(url);
     // Returns null when no entry exists, and also when the entry holds no feed.
     return ref != null ? ref.getFeed() : null;
   }
@@ -56,20 +56,20 @@ public final class FeedCache extends LoadingCache implements FeedStore {
 
   @Override
   public final void loadImage(String url, ResultListener callback) {
-    super.loadImage(url, new FeedCallbackAdapter(this, callback));
+    super.loadRequest(url, new FeedCallbackAdapter(this, callback));
   }
 
 
   @Override
-  public final void configure(Context context) {
-    super.configure(context);
+  public final void initialize(Context context) {
+    super.initialize(context);
     this.setDefaultTtl(ConfigManager.getInstance().getLong("feed.cache.defaultTTL", -1));
     // Either key falls back to 5 * 1024 * 1024 = 5242880 bytes. External storage decides which key
     // is read.
     if (StorageUtils.isExternalStorageMounted()) {
-          this.setMaxCapacity(ConfigManager.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5 * 1024 * 1024));
+          this.setMaxCapacityBytes(ConfigManager.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5 * 1024 * 1024));
     } else {
-          this.setMaxCapacity(ConfigManager.getInstance().getLong("feed.cache.maxCapacityBytes", 5 * 1024 * 1024));
+          this.setMaxCapacityBytes(ConfigManager.getInstance().getLong("feed.cache.maxCapacityBytes", 5 * 1024 * 1024));
     }
     this.setReapCycle(ConfigManager.getInstance().getLong("feed.cache.reapCycle", -1));
   }

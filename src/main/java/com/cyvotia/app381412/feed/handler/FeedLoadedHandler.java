@@ -54,7 +54,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
       sliderProgress.setVisibility(View.GONE);
     }
 
-    Feed data = App.getInstance().getFeeds().getCache().findFeed(url);
+    Feed data = App.getInstance().getFeedModule().getFeedStore().findFeed(url);
 
     // Each message creates a new scroll listener, which replaces the one the list had before.
     scrollListener = new FeedScrollListener(adapter);
@@ -76,12 +76,12 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
       // A negative section id leaves the current view as it is, both on success and when the feed
       // is not cached.
       if ( sectionId >= 0 ) {
-        App.getInstance().getViewManager().showView(sectionId);
+        App.getInstance().getViewSwitcherModule().showView(sectionId);
       }
     } else {
       LoggerModule.getLogger().error("No reference for feed [" + url + "]");
       if ( sectionId >= 0 ) {
-        App.getInstance().getViewManager().showView(R.id.errorview);
+        App.getInstance().getViewSwitcherModule().showView(R.id.errorview);
       }
     }
   }

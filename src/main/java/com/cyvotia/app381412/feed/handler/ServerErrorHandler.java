@@ -33,6 +33,6 @@ public final class ServerErrorHandler implements ActivityMessageHandler {
     activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
     refresh.setVisibility(View.VISIBLE);
 
-    App.getInstance().getViewManager().showError(R.id.errorview, Integer.valueOf(view), section);
+    App.getInstance().getViewSwitcherModule().showView(R.id.errorview, Integer.valueOf(view), section);
   }
 }

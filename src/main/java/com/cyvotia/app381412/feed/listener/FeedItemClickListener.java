@@ -27,7 +27,7 @@ public final class FeedItemClickListener
     FeedEntryAdapter adapter = (FeedEntryAdapter)parent.getAdapter();
     Intent webView = new Intent(context, WebViewActivity.class);
     webView.putExtra("url", adapter.getTitle());
-    Entity entity = adapter.getEntries().get(position);
+    Entity entity = (Entity)adapter.getEntries().get(position);
 
     // A null entry still opens the view, but without the "entry_url" extra.
     if ( entity != null ) {

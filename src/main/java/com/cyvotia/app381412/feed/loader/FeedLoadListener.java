@@ -52,9 +52,9 @@ public final class FeedLoadListener implements ResultListener {
         if ((resultCode.intValue() & 0x11000000) == 16777216) {
             newWhat = fallbackWhat;
         } else {
-            LoggerModule.getLogger().d("Feed load failed with error [" + ResultCodes.getResultName(resultCode.intValue()) + "]");
+            LoggerModule.getLogger().debug("Feed load failed with error [" + ResultCodes.getResultName(resultCode.intValue()) + "]");
             if (retry) {
-                App.getInstance().getFeedErrorHandler().handleError();
+                App.getInstance().getNavigationModule().restoreRoute();
             }
         }
 

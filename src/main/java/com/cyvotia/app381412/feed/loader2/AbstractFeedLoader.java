@@ -7,7 +7,12 @@ import com.cyvotia.app381412.resource.Labeled;
 import com.cyvotia.app381412.resource.ResourceLoader;
 import com.cyvotia.app381412.resource.Status;
 
+import java.io.IOException;
 import java.io.InputStream;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
 
 /**
  * Parses a downloaded resource into the FeedHolder status that this loader creates.
@@ -16,7 +21,8 @@ public abstract class AbstractFeedLoader extends ResourceLoader {
   private FeedParser parser;
 
   @Override
-  public final void decode(Status status, Labeled resource, InputStream in) {
+  public final void decode(Status status, Labeled resource, InputStream in)
+      throws SAXException, ParserConfigurationException, IOException {
     // The status must come from createStatus, or this cast fails.
     final FeedHolder feed = (FeedHolder)status;
     Feed data = parser.parse(resource.getLabel(), in);

@@ -44,7 +44,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     SafeBitmapDrawable drg = null;
     if (btmp != null) {
       drg = new SafeBitmapDrawable(
-          App.getInstance().getResourceModule().getResources(), btmp);
+          App.getInstance().getDisplayModule().getResources(), btmp);
     }
     return drg;
   }
@@ -55,7 +55,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
   public final SafeBitmapDrawable getDrawable() {
     if (this.drawable == null && this.thumbnail != null) {
       this.drawable = new SafeBitmapDrawable(
-          App.getInstance().getResourceModule().getResources(), thumbnail);
+          App.getInstance().getDisplayModule().getResources(), thumbnail);
     } 
     return this.drawable;
   }

@@ -18,7 +18,7 @@ public final class AudioController {
     private String sourceUrl;
     private String entryUrl;
     private String title;
-    private String mediaUrl;
+    String mediaUrl;
     private Context context;
     private Intent serviceIntent = null;
     IAudioService remoteService = null;
@@ -51,8 +51,11 @@ public final class AudioController {
         this.entryUrl = entryUrl;
         this.serviceIntent = new Intent(context, AudioService.class);
         // Started as well as bound, so the service outlives unbinding; disconnect stops it only
-        // when nothing is playing.
-        context.startService(this.serviceIntent);
+        // when nothing is playing. A client with no media URL (the video screen) only binds, so
+        // it never leaves an idle service running after it unbinds.
+        if (mediaUrl != null) {
+            context.startService(this.serviceIntent);
+        }
         this.context = context;
         // Binding is asynchronous. remoteService stays null until onServiceConnected, so calls
         // made right after connect find no service.
@@ -176,6 +179,17 @@ public final class AudioController {
         }
     }
 
+    /**
+     * Pauses while playing; otherwise starts, which plays prepared audio or resumes paused audio.
+     */
+    public final void togglePlayback() {
+        if (isPlaying()) {
+            pause();
+        } else {
+            start();
+        }
+    }
+
     public final void seek(int position) {
         try {
             this.remoteService.seek(position);
@@ -201,7 +215,8 @@ public final class AudioController {
 
     public final void unbindAudioService() {
         if (this.bound) {
-            if (this.remoteService != null) {
+            // A client with no media URL never registered the callback, so it leaves it in place.
+            if (this.remoteService != null && this.mediaUrl != null) {
                 try {
                     // The callback is cleared on the service before unbinding so events stop
                     // reaching this client.

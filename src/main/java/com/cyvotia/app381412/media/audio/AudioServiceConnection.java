@@ -18,8 +18,12 @@ final class AudioServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         try {
             this.controller.remoteService = AudioServiceStub.asInterface(service);
-            this.controller.remoteService.registerCallback(this.controller.progressCallback);
-            this.controller.initService();
+            // A client connected with no media URL (the video screen) leaves the callback and
+            // the entry's media URL and title in the service as the entry screen set them.
+            if (this.controller.mediaUrl != null) {
+                this.controller.remoteService.registerCallback(this.controller.progressCallback);
+                this.controller.initService();
+            }
             if (this.controller.listener != null) {
                 this.controller.listener.onConnected();
             }

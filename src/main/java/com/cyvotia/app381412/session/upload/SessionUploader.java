@@ -2,7 +2,7 @@ package com.cyvotia.app381412.session.upload;
 
 import com.cyvotia.app381412.App;
 import com.cyvotia.app381412.lifecycle.LoggerModule;
-import com.cyvotia.app381412.model.AppConfig;
+import com.cyvotia.app381412.config.AppConfig;
 import com.cyvotia.app381412.session.Sendable;
 import com.cyvotia.app381412.util.Md5Utils;
 import com.cyvotia.app381412.util.StringUtils;
@@ -20,10 +20,10 @@ public final class SessionUploader implements Sendable {
      * server URL is configured.
      */
     public final void buildUrl() {
-        AppConfig appConfig = App.getInstance().getConfigModule().getAppConfig();
-        if (App.getInstance().getConfigModule().getSettings().getBoolean("session.enabled") && !StringUtils.isNullOrBlank(appConfig.getServerUrl())) {
-            String udid = appConfig.getUdid();
-            int appId = appConfig.getAppId();
+        AppConfig appConfig = App.getInstance().getConfigModule().getConfig();
+        if (App.getInstance().getConfigModule().getConfigManager().getBoolean("session.enabled") && !StringUtils.isNullOrBlank(appConfig.getServerUrl())) {
+            String udid = appConfig.getDeviceId();
+            int appId = appConfig.getApplicationId();
             String build = appConfig.getBuild();
             // The signature is the upper-case MD5 hex of the fixed prefix, udid and app id joined
             // in that order; changing the order changes k.
@@ -31,7 +31,7 @@ public final class SessionUploader implements Sendable {
             // The path defaults to "/analytics/log_application_download" when the setting is
             // absent; query values are appended without URL encoding.
             url = appConfig.getServerUrl()+
-                App.getInstance().getConfigModule().getSettings().getString("session.url.root", "/analytics/log_application_download")+
+                App.getInstance().getConfigModule().getConfigManager().getString("session.url.root", "/analytics/log_application_download")+
                 "?udid="+udid+"&app="+appId+"&build="+build+"&k="+k;
         } else {
             enabled = false;

@@ -1,0 +1,75 @@
+package com.cyvotia.app381412;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+
+/**
+ * Starts the stand-in server (stubs/server) on the port config.json names, over a copy of its
+ * sample content that a test may change, and waits for the app's background work.
+ */
+public final class TestServer {
+	public final File content;
+	public final File data;
+	public final File log;
+	private final Process process;
+
+	public TestServer() throws Exception {
+		File dir = Files.createTempDirectory("standin").toFile();
+		content = new File(dir, "content");
+		data = new File(dir, "data");
+		log = new File(dir, "requests.log");
+		Path source = new File("stubs/server/content").toPath();
+		try (Stream<Path> files = Files.walk(source)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Files.copy(p, content.toPath().resolve(source.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/StandInServer.java",
+				content.getPath(), data.getPath(), "18080").redirectErrorStream(true).redirectOutput(log).start();
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			try (Socket s = new Socket("127.0.0.1", 18080)) {
+				return;
+			} catch (IOException e) {
+				if (System.currentTimeMillis() > end || !process.isAlive()) {
+					throw new IllegalStateException("stand-in server did not start: " + new String(Files.readAllBytes(log.toPath())));
+				}
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	public void stop() throws InterruptedException {
+		process.destroy();
+		process.waitFor();
+	}
+
+	public String requests() throws IOException {
+		return new String(Files.readAllBytes(log.toPath()));
+	}
+
+	/** Runs the main looper until the condition holds, or fails after 20 s. */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(50);
+		}
+	}
+}
