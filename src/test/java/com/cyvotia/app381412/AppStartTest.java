@@ -1,0 +1,53 @@
+package com.cyvotia.app381412;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.cyvotia.app381412.activity.MainActivity;
+import com.cyvotia.app381412.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app as a user starts it: the splash preloads the home feed from the stand-in server, then
+ * the main screen lists its entries. Also the README's start command: it prints each screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+	private TestServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new TestServer();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+	}
+
+	@Test
+	public void splashOpensMainShowingHomeEntries() throws Exception {
+		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Screens.show(splash, "splash");
+		TestServer.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		final ListView list = (ListView) main.findViewById(R.id.feedview);
+		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		assertTrue(Screens.show(main, "main").containsAll(java.util.Arrays.asList("News", "Harbour walk reopens", "Podcast: the weekly round-up")));
+	}
+}
