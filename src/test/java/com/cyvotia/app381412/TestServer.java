@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cyvotia.app381412.storage.DatabaseHelperManager;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
@@ -49,9 +51,11 @@ public final class TestServer {
 		}
 	}
 
+	/** Stops the server and drops the database helper, which outlives the test's app. */
 	public void stop() throws InterruptedException {
 		process.destroy();
 		process.waitFor();
+		DatabaseHelperManager.getInstance().releaseHelper();
 	}
 
 	public String requests() throws IOException {
