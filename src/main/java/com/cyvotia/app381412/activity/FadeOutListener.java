@@ -1,17 +1,17 @@
 package com.cyvotia.app381412.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the view once its fade-out animation ends; the counterpart of ShowViewOnAnimationListener.
+ * Hides the view once its animation out ends (the video controls' fade, the audio bar's slide up);
+ * the counterpart of ShowViewOnAnimationListener.
  */
 final class FadeOutListener implements Animation.AnimationListener {
-    private VideoViewActivityNew videoActivity;
     private View view;
 
-    FadeOutListener(VideoViewActivityNew videoActivity, View view) {
-        this.videoActivity = videoActivity;
+    FadeOutListener(Activity activity, View view) {
         this.view = view;
     }
 

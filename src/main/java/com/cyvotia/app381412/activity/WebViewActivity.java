@@ -343,7 +343,7 @@ public class WebViewActivity extends BaseActivity
         {
             final View player = findViewById(R.id.audio_player);
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-            anim.setAnimationListener(new AudioSlideUpListener(this, player));
+            anim.setAnimationListener(new FadeOutListener(this, player));
             anim.setFillAfter(true);
             player.startAnimation(anim);
             audioPlaying = false;
