@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.ListView;
 
 import com.cyvotia.app381412.activity.MainActivity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -39,6 +41,8 @@ public class AppStartTest {
 
 	@Test
 	public void splashOpensMainShowingHomeEntries() throws Exception {
+		// A phone has a device id; Robolectric's device has none.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Screens.show(splash, "splash");
 		TestServer.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
