@@ -19,7 +19,11 @@ public final class	 NavigationModule extends BaseModule {
 
 	@Override
 	protected final boolean setUp(Context context) {
-		router = new NavigationHistory();
+		// Kept when MainActivity is created again (rotation, relaunch), so the restored route is
+		// still in the history that Back walks.
+		if (router == null) {
+			router = new NavigationHistory();
+		}
 		return true;
 	}
 
