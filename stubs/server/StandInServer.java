@@ -60,7 +60,8 @@ public class StandInServer {
 		String path = ex.getRequestURI().getPath();
 		int status = 500;
 		try {
-			if (path.startsWith("/content/") && (method.equals("GET") || method.equals("HEAD"))) {
+			// Like a plain static host, a POST to a content file gets the file.
+			if (path.startsWith("/content/") && (method.equals("GET") || method.equals("HEAD") || method.equals("POST"))) {
 				status = serveFile(ex, path.substring("/content/".length()));
 			} else if (path.equals("/login") && method.equals("POST")) {
 				status = login(ex);
