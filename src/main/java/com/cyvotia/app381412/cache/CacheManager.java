@@ -2,8 +2,6 @@ package com.cyvotia.app381412.cache;
 
 import android.content.Context;
 
-import com.cyvotia.app381412.error.ErrorReporter;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -68,7 +66,7 @@ public class CacheManager {
      */
     public CacheManager(Context context, int initialCapacity, int maxCapacity) {
         this.context = context;
-        this.entries = new HashMap<Comparable, CacheEntry>(Math.max(initialCapacity, 1));
+        this.entries = new HashMap<Comparable, CacheEntry>(initialCapacity);
         this.maxCapacity = maxCapacity;
     }
 
@@ -91,9 +89,6 @@ public class CacheManager {
      * through store; without a factory, or when the factory gives none, null is returned.
      */
     public synchronized CacheStore get(Comparable key) {
-        if (key == null) {
-            return null;
-        }
         CacheEntry entry = entries.get(key);
         if (entry != null) {
             return entry.getStore();
@@ -112,9 +107,6 @@ public class CacheManager {
      * Subclasses override this to prepare their stores and call super.
      */
     public synchronized boolean store(Comparable key, CacheStore store) {
-        if (key == null || store == null) {
-            return false;
-        }
         remove(key);
         CacheEntry entry = new CacheEntry(this, store, key, defaultTtl);
         entries.put(key, entry);
@@ -154,49 +146,43 @@ public class CacheManager {
      * their limits. Dropped stores are cleaned with their files.
      */
     synchronized void cleanUp() {
-        try {
-            long now = System.currentTimeMillis();
-            List<CacheEntry> candidates = new ArrayList<CacheEntry>();
-            List<CacheEntry> noExpiry = new ArrayList<CacheEntry>();
-            Iterator<CacheEntry> it = expiryOrder.values().iterator();
-            while (it.hasNext()) {
-                CacheEntry entry = it.next();
-                if (entry.isNoExpiry()) {
-                    noExpiry.add(entry);
-                } else if (entry.getExpiresAt() <= now) {
-                    it.remove();
-                    entries.remove(entry.getKey());
-                    entry.getStore().clean(context, true);
-                } else {
-                    candidates.add(entry);
-                }
-            }
-            candidates.addAll(noExpiry);
-
-            long[] sizes = new long[candidates.size()];
-            long totalBytes = 0;
-            if (maxCapacityBytes > 0) {
-                for (int i = 0; i < sizes.length; i++) {
-                    sizes[i] = candidates.get(i).getStore().getSize(context);
-                    totalBytes += sizes[i];
-                }
-            }
-
-            for (int i = 0; i < sizes.length; i++) {
-                boolean countOk = maxCapacity <= 0 || entries.size() <= maxCapacity;
-                boolean bytesOk = maxCapacityBytes <= 0 || totalBytes <= maxCapacityBytes;
-                if (countOk && bytesOk) {
-                    break;
-                }
-                CacheEntry entry = candidates.get(i);
-                remove(entry.getKey());
+        long now = System.currentTimeMillis();
+        List<CacheEntry> candidates = new ArrayList<CacheEntry>();
+        List<CacheEntry> noExpiry = new ArrayList<CacheEntry>();
+        Iterator<CacheEntry> it = expiryOrder.values().iterator();
+        while (it.hasNext()) {
+            CacheEntry entry = it.next();
+            if (entry.isNoExpiry()) {
+                noExpiry.add(entry);
+            } else if (entry.getExpiresAt() <= now) {
+                it.remove();
+                entries.remove(entry.getKey());
                 entry.getStore().clean(context, true);
-                totalBytes -= sizes[i];
+            } else {
+                candidates.add(entry);
             }
         }
-        catch (RuntimeException e) {
-            // An exception escaping here would stop the Timer for good.
-            ErrorReporter.report(e);
+        candidates.addAll(noExpiry);
+
+        long[] sizes = new long[candidates.size()];
+        long totalBytes = 0;
+        if (maxCapacityBytes > 0) {
+            for (int i = 0; i < sizes.length; i++) {
+                sizes[i] = candidates.get(i).getStore().getSize(context);
+                totalBytes += sizes[i];
+            }
+        }
+
+        for (int i = 0; i < sizes.length; i++) {
+            boolean countOk = maxCapacity <= 0 || entries.size() <= maxCapacity;
+            boolean bytesOk = maxCapacityBytes <= 0 || totalBytes <= maxCapacityBytes;
+            if (countOk && bytesOk) {
+                break;
+            }
+            CacheEntry entry = candidates.get(i);
+            remove(entry.getKey());
+            entry.getStore().clean(context, true);
+            totalBytes -= sizes[i];
         }
     }
 
