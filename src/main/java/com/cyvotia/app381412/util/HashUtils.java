@@ -2,9 +2,6 @@ package com.cyvotia.app381412.util;
 
 import android.util.Base64;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-
 /**
  * Reversible single-line Base64 for the stores' text files, and a hex MD5 hash.
  */
@@ -36,15 +33,6 @@ public final class HashUtils {
      * 32 lowercase hex digits of the MD5 of the data.
      */
     public static final String hash(byte[] data) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(data);
-            StringBuilder hex = new StringBuilder();
-            for (int i = 0; i < digest.length; i++) {
-                hex.append(String.format("%02x", digest[i] & 0xFF));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return Md5Utils.md5Hex(new String(data));
     }
 }
