@@ -11,8 +11,7 @@ import android.widget.ListView;
 import com.cyvotia.app381412.activity.MainActivity;
 import com.cyvotia.app381412.activity.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
-	private TestServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new TestServer();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
-	}
+	@Rule
+	public final TestServer server = new TestServer();
 
 	@Test
 	public void splashOpensMainShowingHomeEntries() throws Exception {

@@ -137,7 +137,7 @@ public class AudioTest {
 
 	/** Opens the podcast entry and taps its audio link; the player is being prepared. */
 	private ActivityController<WebViewActivity> tapAudio() throws Exception {
-		server = new TestServer();
+		server = new TestServer().start();
 		ActivityController<WebViewActivity> page = Entries.openController("Podcast: the weekly round-up");
 		idle();
 		Entries.click(page.get(), "playaudio://this-does-not-matter");

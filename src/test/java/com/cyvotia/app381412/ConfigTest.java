@@ -52,7 +52,7 @@ public class ConfigTest {
 
 	@Test
 	public void drawerShowsConfigSectionsInOrderWithTheirTypes() throws Exception {
-		server = new TestServer();
+		server = new TestServer().start();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((SlidingDrawer) main.findViewById(R.id.slider)).open();
 		List<String> texts = Screens.show(main, "config-drawer");
@@ -87,7 +87,7 @@ public class ConfigTest {
 	 */
 	@Test
 	public void liveConfigIsDownloadedThenKeptCopyThenBundled() throws Exception {
-		server = new TestServer();
+		server = new TestServer().start();
 		JSONObject live = new JSONObject(new String(Files.readAllBytes(new File("src/main/assets/config.json").toPath()), "UTF-8"));
 		JSONArray sections = live.getJSONArray("sections");
 		live.put("sections", new JSONArray().put(sections.get(3)).put(sections.get(0)));

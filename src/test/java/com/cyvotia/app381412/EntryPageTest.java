@@ -10,8 +10,7 @@ import com.cyvotia.app381412.activity.MapViewActivity;
 import com.cyvotia.app381412.activity.VideoViewActivityNew;
 import com.cyvotia.app381412.activity.WebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,8 @@ import org.robolectric.fakes.RoboMenu;
 @RunWith(RobolectricTestRunner.class)
 public class EntryPageTest {
 	private static final String PAGE = "http://127.0.0.1:18080/content/about.html";
-	private TestServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new TestServer();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
-	}
+	@Rule
+	public final TestServer server = new TestServer();
 
 	@Test
 	public void showsStoredEntryInThemeColourWithItsStylesheet() throws Exception {

@@ -22,8 +22,7 @@ import com.cyvotia.app381412.login.LoginTask;
 import java.lang.reflect.Field;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest {
 	private static final String LOGIN = "http://127.0.0.1:18080/login";
-	private TestServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new TestServer();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
-	}
+	@Rule
+	public final TestServer server = new TestServer();
 
 	@Test
 	public void loginTaskOutcomes() throws Exception {
@@ -107,7 +97,7 @@ public class LoginTest {
 		submit.performClick();
 		assertEquals(login.getString(R.string.login_activity_network_error_notification), outcome(login));
 
-		server = new TestServer();
+		server.start();
 		submit.performClick();
 		TestServer.await(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());

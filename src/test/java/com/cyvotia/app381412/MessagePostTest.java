@@ -29,8 +29,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,18 +48,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MessagePostTest {
 	private static final String MESSAGES = "http://127.0.0.1:18080/messages";
 	private static final File PICTURE = new File("stubs/server/content/images/red.png");
-	private TestServer server;
+	@Rule
+	public final TestServer server = new TestServer();
 
 	@Before
-	public void startServer() throws Exception {
-		server = new TestServer();
+	public void setUp() throws Exception {
 		// A device has an id; Robolectric's has none until set.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
 	}
 
 	@Test

@@ -18,8 +18,8 @@ import android.widget.ViewFlipper;
 
 import com.cyvotia.app381412.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +39,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RssSectionTest {
-	private TestServer server;
+	@Rule
+	public final TestServer server = new TestServer();
 	private File news;
 
 	@Before
-	public void startServer() throws Exception {
-		server = new TestServer();
+	public void setUp() throws Exception {
 		news = new File(server.content, "news.xml");
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
 	}
 
 	private void edit(String from, String to) throws Exception {

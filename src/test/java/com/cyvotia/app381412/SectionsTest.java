@@ -24,8 +24,7 @@ import com.cyvotia.app381412.phonegap.PhoneGapActivity;
 import com.cyvotia.app381412.phonegap.PhoneGapActivityGroup;
 import com.cyvotia.app381412.phonegap.PhoneGapTabActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +45,8 @@ import java.util.List;
 public class SectionsTest {
 	// Positions in config.json's sections.
 	private static final int NEWS = 0, PHOTOS = 1, MESSAGE = 2, ABOUT = 3;
-	private TestServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new TestServer();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
-	}
+	@Rule
+	public final TestServer server = new TestServer();
 
 	private static MainActivity start(ActivityController<MainActivity> controller) throws Exception {
 		MainActivity main = controller.setup().get();

@@ -59,7 +59,7 @@ public class ServicesTest {
 
 	@Test
 	public void debugBannerShowsOnMainAndEntryScreens() throws Exception {
-		server = new TestServer();
+		server = new TestServer().start();
 		ActivityController<MainActivity> main = startMain();
 		assertAd(main.get(), R.id.ad_marker, true);
 		assertTrue(((LinearLayout) main.get().findViewById(R.id.ad_marker)).getChildAt(0) instanceof ImageView);
@@ -73,7 +73,7 @@ public class ServicesTest {
 
 	@Test
 	public void noAdWhenOffOrInAirplaneModeAndScreensCloseCleanly() throws Exception {
-		server = new TestServer();
+		server = new TestServer().start();
 		App.getInstance().getConfigModule().initialize(RuntimeEnvironment.getApplication());
 		setting("ads.enabled", "false");
 		ActivityController<MainActivity> main = startMain();
@@ -97,7 +97,7 @@ public class ServicesTest {
 	 */
 	@Test
 	public void customProviderLoadsTheAdPage() throws Exception {
-		server = new TestServer();
+		server = new TestServer().start();
 		App.getInstance().getConfigModule().initialize(RuntimeEnvironment.getApplication());
 		Field json = AppConfig.class.getDeclaredField("json");
 		json.setAccessible(true);
@@ -119,7 +119,7 @@ public class ServicesTest {
 	/** flurry.enabled is on in settings.properties. */
 	@Test
 	public void backgroundEndsAnalyticsSessionAndForegroundStartsOneReportingErrors() throws Exception {
-		server = new TestServer();
+		server = new TestServer().start();
 		ActivityController<MainActivity> main = startMain();
 		ErrorReporter.report(new IllegalStateException("reported in session"));
 		assertTrue(com.a.a.e.getErrors().contains("IllegalStateException: reported in session"));
@@ -138,7 +138,7 @@ public class ServicesTest {
 	@Test
 	public void sessionLeftUnsentWhileServerDownGoesOutAtNextStart() throws Exception {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-		server = new TestServer();
+		server = new TestServer().start();
 		server.stop();
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		final File dir = main.get().getFilesDir();
@@ -146,7 +146,7 @@ public class ServicesTest {
 		main.pause().stop().destroy();
 		assertEquals(1, dir.listFiles(new SessionFileFilter()).length);
 
-		server = new TestServer();
+		server = new TestServer().start();
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		final File log = new File(server.data, "sessions.log");
 		TestServer.await(() -> log.exists() && Files.readAllLines(log.toPath()).size() == 2 && dir.listFiles(new SessionFileFilter()).length == 0);
@@ -159,7 +159,7 @@ public class ServicesTest {
 
 	@Test
 	public void airplaneModeMakesImageLoadAnswerNoConnectionUntilSwitchedOff() throws Exception {
-		server = new TestServer();
+		server = new TestServer().start();
 		ActivityController<MainActivity> main = startMain();
 		String url = "http://127.0.0.1:18080/content/images/blue.png";
 		Intent open = new Intent(main.get(), AlbumImageActivity.class).putExtra("url", url).putExtra("caption", "Blue");

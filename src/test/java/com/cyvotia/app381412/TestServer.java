@@ -15,17 +15,39 @@ import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
+import org.junit.rules.ExternalResource;
+
 /**
  * Starts the stand-in server (stubs/server) on the port config.json names, over a copy of its
- * sample content that a test may change, and waits for the app's background work.
+ * sample content that a test may change, and waits for the app's background work. As a JUnit
+ * rule it runs for each test; a test may also stop and start it again.
  */
-public final class TestServer {
-	public final File content;
-	public final File data;
-	public final File log;
-	private final Process process;
+public final class TestServer extends ExternalResource {
+	public File content;
+	public File data;
+	public File log;
+	private Process process;
 
-	public TestServer() throws Exception {
+	@Override
+	protected void before() throws Exception {
+		start();
+	}
+
+	@Override
+	protected void after() {
+		try {
+			stop();
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Starts the server, over the same content and data as before when it is started again. */
+	public TestServer start() throws Exception {
+		if (content != null) {
+			launch();
+			return this;
+		}
 		File dir = Files.createTempDirectory("standin").toFile();
 		content = new File(dir, "content");
 		data = new File(dir, "data");
@@ -36,8 +58,13 @@ public final class TestServer {
 				Files.copy(p, content.toPath().resolve(source.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
+		launch();
+		return this;
+	}
+
+	private void launch() throws Exception {
 		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/StandInServer.java",
-				content.getPath(), data.getPath(), "18080").redirectErrorStream(true).redirectOutput(log).start();
+				content.getPath(), data.getPath(), "18080").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start();
 		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			try (Socket s = new Socket("127.0.0.1", 18080)) {
@@ -53,8 +80,11 @@ public final class TestServer {
 
 	/** Stops the server and drops the database helper, which outlives the test's app. */
 	public void stop() throws InterruptedException {
-		process.destroy();
-		process.waitFor();
+		if (process != null) {
+			process.destroy();
+			process.waitFor();
+			process = null;
+		}
 		DatabaseHelperManager.getInstance().releaseHelper();
 	}
 
