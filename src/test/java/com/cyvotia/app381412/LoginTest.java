@@ -56,13 +56,9 @@ public class LoginTest {
 
 	/** 0 on success, else the task's error code. */
 	private static int outcome(String url, String username, String password) throws Exception {
-		final int[] result = { -1 };
-		new LoginTask(url, username, password, new LoginOutcomeListener() {
-			public void onSuccess() { result[0] = 0; }
-			public void onFailure(int errorCode) { result[0] = errorCode; }
-		}).execute();
-		TestServer.await(() -> result[0] != -1);
-		return result[0];
+		Outcome outcome = new Outcome();
+		new LoginTask(url, username, password, outcome).execute();
+		return outcome.await();
 	}
 
 	@Test

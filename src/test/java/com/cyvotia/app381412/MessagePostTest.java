@@ -80,13 +80,9 @@ public class MessagePostTest {
 
 	/** 0 on success, else the task's error code. */
 	private static int post(String url, String message, File photo) throws Exception {
-		final int[] result = { -1 };
-		new PostMessageTask(url, message, photo, new LoginOutcomeListener() {
-			public void onSuccess() { result[0] = 0; }
-			public void onFailure(int errorCode) { result[0] = errorCode; }
-		}).execute();
-		TestServer.await(() -> result[0] != -1);
-		return result[0];
+		Outcome outcome = new Outcome();
+		new PostMessageTask(url, message, photo, outcome).execute();
+		return outcome.await();
 	}
 
 	@Test
