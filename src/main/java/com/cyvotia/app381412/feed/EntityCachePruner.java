@@ -46,10 +46,10 @@ public final class EntityCachePruner {
 					new String[]{String.valueOf(1)});
 			Set<String> entryUrls = null;
 			if (cursor.getCount() >= limit) {
-				int i = 1;
-				// Advances the cursor at most limit - 1 times; every row from the cursor's
-				// position onward is collected.
-				while (i < limit && cursor.moveToNext()) {
+				int i = 0;
+				// Advances the cursor at most limit + 1 times, to the first row past the limit;
+				// every row from the cursor's position onward is collected.
+				while (i <= limit && cursor.moveToNext()) {
 					i++;
 				}
 				if (!cursor.isAfterLast()) {
