@@ -3,8 +3,10 @@ package com.cyvotia.app381412;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
 
@@ -23,6 +25,7 @@ import java.util.List;
 import java.util.Properties;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -87,12 +90,7 @@ public class ConfigTest {
 	 */
 	@Test
 	public void liveConfigIsDownloadedThenKeptCopyThenBundled() throws Exception {
-		server = new TestServer().start();
-		JSONObject live = new JSONObject(new String(Files.readAllBytes(new File("src/main/assets/config.json").toPath()), "UTF-8"));
-		JSONArray sections = live.getJSONArray("sections");
-		live.put("sections", new JSONArray().put(sections.get(3)).put(sections.get(0)));
-		new File(server.content, "live").mkdirs();
-		Files.write(new File(server.content, "live/381412.json").toPath(), live.toString().getBytes("UTF-8"));
+		serveLiveConfig();
 		Properties defaults = new Properties();
 		defaults.setProperty("config.live.enabled", "true");
 		defaults.setProperty("config.max.life", "60000");
@@ -118,6 +116,32 @@ public class ConfigTest {
 		assertTrue(copy.setLastModified(System.currentTimeMillis() - 120000));
 		module.initialize(controller.get());
 		assertEquals(Arrays.asList("News", "Photos", "Write to us", "About"), titles(module.getConfig()));
+	}
+
+	/** A live load that threw (server down, kept copy cut short) is tried again by the next set up. */
+	@Test
+	public void liveConfigFailedLoadIsRetried() throws Exception {
+		Properties defaults = new Properties();
+		defaults.setProperty("config.live.enabled", "true");
+		setSettingsField(new Properties(defaults));
+		Context context = RuntimeEnvironment.getApplication();
+		Files.write(new File(context.getCacheDir(), "config.json").toPath(), new byte[0]);
+		ConfigModule module = App.getInstance().getConfigModule();
+		assertThrows(JSONException.class, () -> module.initialize(context));
+
+		serveLiveConfig();
+		module.initialize(context);
+		assertEquals(Arrays.asList("About", "News"), titles(module.getConfig()));
+	}
+
+	/** Serves config.json with its last and first sections, in that order, as the live config. */
+	private void serveLiveConfig() throws Exception {
+		server = new TestServer().start();
+		JSONObject live = new JSONObject(new String(Files.readAllBytes(new File("src/main/assets/config.json").toPath()), "UTF-8"));
+		JSONArray sections = live.getJSONArray("sections");
+		live.put("sections", new JSONArray().put(sections.get(3)).put(sections.get(0)));
+		new File(server.content, "live").mkdirs();
+		Files.write(new File(server.content, "live/381412.json").toPath(), live.toString().getBytes("UTF-8"));
 	}
 
 	private static List<String> titles(AppConfig config) {

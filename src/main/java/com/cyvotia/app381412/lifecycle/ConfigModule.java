@@ -22,8 +22,9 @@ public final class ConfigModule extends BaseModule {
 	@Override
 	protected final boolean setUp(Context context) throws IOException, JSONException {
 		// Skips reloading while both the config and its manager are held. release clears them, so
-		// a later set up reloads.
-		if (config == null || configManager == null) {
+		// a later set up reloads. With live config on, a set up always loads: one whose live load
+		// threw left only the bundled config held.
+		if (config == null || configManager == null || configManager.getBoolean("config.live.enabled")) {
 			configManager = ConfigManager.getInstance();
 			configManager.init(context);
 			
@@ -66,6 +67,7 @@ public final class ConfigModule extends BaseModule {
 		// dataProvider exists only when live config was enabled at set up.
 		if (dataProvider != null) {
 			dataProvider.release(context);
+			dataProvider = null;
 		}
 	}
 	
