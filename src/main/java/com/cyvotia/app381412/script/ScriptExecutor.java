@@ -92,7 +92,7 @@ public abstract class ScriptExecutor {
 		// Validate internal types.
 		String value = dependency.getResult();
 		if ((null == dependency.getType())
-				|| (ReturnType.valueOf(dependency.getType()) == null)) {
+				|| (lookup(ReturnType.class, dependency.getType()) == null)) {
 			LoggerModule
 					.getLogger()
 					.error("Dependent script ["
@@ -106,7 +106,7 @@ public abstract class ScriptExecutor {
 		}
 		ReturnType type = ReturnType.valueOf(dependency.getType());
 		if ((null == dependency.getCondition())
-				|| (Condition.valueOf(dependency.getCondition()) == null)) {
+				|| (lookup(Condition.class, dependency.getCondition()) == null)) {
 			LoggerModule
 					.getLogger()
 					.error("Dependent script ["
@@ -202,7 +202,7 @@ public abstract class ScriptExecutor {
 							+ ExecutionMode.select.name() + "] will be used.");
 			mode = ExecutionMode.select;
 		} else {
-			mode = ExecutionMode.valueOf(dependency.getMode());
+			mode = (ExecutionMode)lookup(ExecutionMode.class, dependency.getMode());
 			if (null == mode) {
 				LoggerModule.getLogger().warn("Invalid statement mode [" + dependency.getMode() + "] for dependent statement [" + dependency.getContent() + "] with id [" + dependency.getId() + "].   Default mode [" + ExecutionMode.select.name() + "] will be used.");
 				mode = ExecutionMode.select;
@@ -310,6 +310,18 @@ public abstract class ScriptExecutor {
 			}
 		}
 		return passed;
+	}
+	
+	/**
+	 * The constant of the enum type that the name designates (case-sensitively), or null when it
+	 * designates none.
+	 */
+	private static Enum lookup(Class type, String name) {
+		try {
+			return Enum.valueOf(type, name);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
 	}
 	
 	/**

@@ -26,13 +26,19 @@ public final class SqliteScriptExecutor extends AssetScriptRunner {
 		// Insert and update are handled identically. compileStatement takes a single SQL
 		// statement.
 		SQLiteStatement stm = database.compileStatement(sql);
-		stm.execute();
-		stm.close();
+		try {
+			stm.execute();
+		} finally {
+			stm.close();
+		}
 	}
 
 	@Override public void executeUpdate(String sql) {
 		SQLiteStatement stm = database.compileStatement(sql);
-		stm.execute();
-		stm.close();
+		try {
+			stm.execute();
+		} finally {
+			stm.close();
+		}
 	}
 }

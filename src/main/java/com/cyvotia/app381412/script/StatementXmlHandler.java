@@ -43,12 +43,12 @@ public final class StatementXmlHandler extends DefaultHandler {
 	}
 
 	/**
-	 * Text can arrive in several chunks. Each chunk is trimmed before it is appended, so
-	 * whitespace at chunk edges is dropped.
+	 * Text can arrive in several chunks, split around entity references or at buffer edges. The
+	 * chunks are appended as they come, and the whole text is trimmed when the statement ends.
 	 */
 	public final void characters(char[] caracteres, int start, int length) {
 		if (currentStatement != null) {
-			String content = new String(caracteres, start, length).trim();
+			String content = new String(caracteres, start, length);
 			if (content.length() > 0) {
 				if (currentStatement.getContent() == null) {
 					currentStatement.setContent(content);
@@ -58,6 +58,14 @@ public final class StatementXmlHandler extends DefaultHandler {
 				}
 			}
 		}
+	}
+
+	public final void endElement(String uri, String localName, String qName) {
+		if (currentStatement != null && currentStatement.getContent() != null) {
+			currentStatement.setContent(currentStatement.getContent().trim());
+		}
+		// Text between statements belongs to none of them.
+		currentStatement = null;
 	}
 
 	public final Map getStatements() {
