@@ -50,7 +50,7 @@ public final class FeedCache extends LoadingCache implements FeedStore {
   @Override
   public final Entity findEntry(String parent, String url) {
     Feed f = findFeed(parent);
-    return f.findByUrl(url);
+    return f != null ? f.findByUrl(url) : null;
   }
 
 
