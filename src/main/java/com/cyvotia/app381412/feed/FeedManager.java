@@ -183,10 +183,10 @@ public final class FeedManager {
 					// Reloaded from the database so the listener sees the stored, filtered and
 					// ordered list.
 					feed.setEntries(loadEntries(feed));
-				}
 				
-				feed.setLastUpdated(new Date());
-				feedDao().update(feed);
+					feed.setLastUpdated(new Date());
+					feedDao().update(feed);
+				}
 				
 				if (listener != null) {
 					listener.onResult(feed, feedHolder.getStatus());
