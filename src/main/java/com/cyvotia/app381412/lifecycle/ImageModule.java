@@ -59,6 +59,7 @@ public final class ImageModule extends BaseModule {
 	protected final void release(Context context) throws IOException {
 		// Saves the cache so the next set up can restore it.
 		cacheStore.saveStore(context, imageCache);
+		dataProvider.release(context);
 	}
 
 	@Override

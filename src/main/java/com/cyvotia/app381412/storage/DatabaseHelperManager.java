@@ -23,7 +23,7 @@ public final class DatabaseHelperManager {
 	private OpenHelperManager.SqliteOpenHelperFactory factory;
 
 	/** The monitored {@code OrmLiteSqliteOpenHelper} instance. */
-	private OrmLiteSqliteOpenHelper helper = null;
+	private volatile OrmLiteSqliteOpenHelper helper = null;
 
 	/** Non-public singleton constructor, to prevent other instantiations. */
 	private DatabaseHelperManager() { }

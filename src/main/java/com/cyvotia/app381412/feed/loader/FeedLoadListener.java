@@ -115,6 +115,10 @@ public final class FeedLoadListener implements ResultListener {
     public void onError(Exception ex, Integer resultCode) {
         onMessage("Error");
         ErrorReporter.report(ex);
+        // As in the other callbacks, nothing is posted after a cancel.
+        if (cancelled) {
+            return;
+        }
         Message msg = new Message();
         msg.what = errorWhat;
         Bundle data = new Bundle();
