@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
+import com.cyvotia.app381412.feed.EntityCachePruner;
 import com.cyvotia.app381412.feed.FeedEntryStore;
 import com.cyvotia.app381412.feed.FeedManager;
 import com.cyvotia.app381412.feed.components.Entity;
 import com.cyvotia.app381412.feed.components.Feed;
 import com.cyvotia.app381412.feed.components.FeedEntity;
 import com.cyvotia.app381412.feed.source.FeedSource;
+import com.cyvotia.app381412.script.SqliteScriptExecutor;
+import com.cyvotia.app381412.script.StatementXmlHandler;
 import com.cyvotia.app381412.storage.DatabaseHelperManager;
 import com.cyvotia.app381412.storage.SyncResult;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -20,6 +24,8 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,5 +102,46 @@ public class FeedStoreTest {
 		// Unchanged entries are linked once; the dropped one stays stored, hidden.
 		assertEquals(4, helper.getDao(FeedEntity.class).countOf());
 		assertEquals(4, helper.getDao(Entity.class).countOf());
+	}
+
+	/** Hidden (status 1) entries are pruned down to the limit; at the limit none goes. */
+	@Test
+	public void pruneLeavesLimitOfHiddenEntries() throws Exception {
+		for (String day : List.of("01", "02", "03")) {
+			Entity e = new Entity();
+			e.setUrl("http://host/" + day);
+			e.setStatus(1);
+			helper.getDao(Entity.class).create(e);
+		}
+		EntityCachePruner pruner = new EntityCachePruner(app);
+		assertEquals(0, pruner.pruneEntries(3));
+		assertEquals(2, pruner.pruneEntries(1));
+		assertEquals(1, helper.getDao(Entity.class).countOf());
+	}
+
+	/**
+	 * A script's text split around an entity keeps its spaces; a dependency naming no known type or
+	 * condition fails only its statement, and one naming no known mode runs as a select.
+	 */
+	@Test
+	public void scriptKeepsSplitTextAndRunsPastBadDependencies() throws Exception {
+		String xml = "<script><statement id='t' mode='update'>CREATE TABLE t (v VARCHAR)</statement>"
+				+ "<statement id='d1' dependent='true' type='boolean' condition='exists' result='false'>SELECT v FROM t</statement>"
+				+ "<statement id='d2' dependent='true' type='bool' condition='Exists' result='false'>SELECT v FROM t</statement>"
+				+ "<statement id='d3' dependent='true' type='bool' condition='exists' result='false' mode='query'>SELECT v FROM t</statement>"
+				+ "<statement id='a' depends='d1' mode='insert'>INSERT INTO t VALUES ('type')</statement>"
+				+ "<statement id='b' depends='d2' mode='insert'>INSERT INTO t VALUES ('condition')</statement>"
+				+ "<statement id='c' depends='d3' mode='insert'>INSERT INTO t VALUES ('Tom &amp; Jerry')</statement></script>";
+		StatementXmlHandler handler = new StatementXmlHandler();
+		SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), handler);
+		SQLiteDatabase db = SQLiteDatabase.create(null);
+		assertEquals(2, new SqliteScriptExecutor(db, null).executeStatements(handler.getStatements()));
+		Cursor c = db.rawQuery("SELECT v FROM t", null);
+		List<String> values = new ArrayList<String>();
+		while (c.moveToNext()) {
+			values.add(c.getString(0));
+		}
+		c.close();
+		assertEquals(List.of("Tom & Jerry"), values);
 	}
 }
