@@ -6,6 +6,8 @@ import com.cyvotia.app381412.error.ErrorReporter;
 import com.cyvotia.app381412.listener.StatusListener;
 import com.cyvotia.app381412.lifecycle.LoggerModule;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -26,9 +28,11 @@ public final class FallbackDownloader implements Downloader {
 		// Kept only if primary throws. It passes the fallback test, so an exception always leads
 		// to the fallback call.
 		int ret = 268435712;
+		// Primary writes here, so a body it breaks off never reaches out ahead of the fallback's.
+		ByteArrayOutputStream primaryOut = new ByteArrayOutputStream();
 		
 		try {
-			ret = primary.download(url, out, listener);
+			ret = primary.download(url, primaryOut, listener);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 			
@@ -39,10 +43,15 @@ public final class FallbackDownloader implements Downloader {
 				ret != 268439568 &&
 				ret != 268435472) {
 			LoggerModule.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
-			// The same out is reused, so the fallback writes after whatever primary already wrote
-			// to it.
 			ret = fallback.download(url, out, listener);
-		} 
+		} else {
+			try {
+				primaryOut.writeTo(out);
+			} catch (IOException ex) {
+				ErrorReporter.report(ex);
+				ret = 268435473;
+			}
+		}
 		return ret;
 	}
 	

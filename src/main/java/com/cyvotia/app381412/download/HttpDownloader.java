@@ -89,6 +89,9 @@ public final class HttpDownloader extends BaseDownloader {
 				HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
 				LoggerModule.getLogger().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
 				httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+			} else {
+				// The params are shared, so a proxy set by an earlier fetch is dropped here.
+				httpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
 			}
 			
 			HttpGet httpGet = new HttpGet(url);
@@ -108,8 +111,8 @@ public final class HttpDownloader extends BaseDownloader {
 			if (responseCode == 200) {
 				long length = httpResponse.getEntity().getContentLength();
 				// Rejects before reading when the declared length exceeds the limit; an unknown
-				// length (-1) passes and is capped while copying.
-				if (length > getMaxSize()) {
+				// length (-1) passes and is capped while copying. A limit of zero or less is off.
+				if (getMaxSize() > 0 && length > getMaxSize()) {
 					ret.status = 268439568;
 				} else {
 					ret.status = 16777217;
@@ -122,6 +125,10 @@ public final class HttpDownloader extends BaseDownloader {
 				// Any code other than 200 and 404 gets this status, which FallbackDownloader
 				// retries on.
 				ret.status = 268435712;
+			}
+			// A body that is not handed on would keep its pooled connection leased.
+			if (ret.stream == null) {
+				httpGet.abort();
 			}
 		} catch (OutOfMemoryError oom) {
 			ret.status = 268435472;

@@ -9,9 +9,9 @@ import com.cyvotia.app381412.lifecycle.LoggerModule;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
-
-import org.apache.http.conn.ConnectTimeoutException;
+import java.net.URLConnection;
 
 /**
  * Opens the URL through java.net; length stays -1, so download reports progress in KB.
@@ -43,12 +43,15 @@ public final class UrlDownloader extends BaseDownloader {
 		
 		try {
 			LoggerModule.getLogger().info("Opening URL [" + url + "]");
-			ret.stream = new URL(url).openStream();
+			URLConnection connection = new URL(url).openConnection();
+			connection.setConnectTimeout(connectTimeout);
+			connection.setReadTimeout(readTimeout);
+			ret.stream = connection.getInputStream();
 			ret.status = 16777217;			
 		} catch(MalformedURLException ex) {
 			ErrorReporter.reportWarning("Invalid URL " + url, ex);
 			ret.status = 268439553;
-		} catch (ConnectTimeoutException ex) {
+		} catch (SocketTimeoutException ex) {
 			ErrorReporter.reportWarning("Connection timeout " + url, ex);
 			ret.status = 268439552;
 		} catch (FileNotFoundException ex) {
