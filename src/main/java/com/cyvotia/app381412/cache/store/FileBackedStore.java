@@ -82,11 +82,13 @@ public abstract class FileBackedStore {
                     // both MapSerializable and CacheStore.
                     MapSerializable object = (MapSerializable) Class.forName(className).newInstance();
 
-                    String[] mapData = uploadableData[1].split("\\" + entrySeparator);
+                    // An empty map leaves no second field.
+                    String[] mapData = uploadableData.length > 1 ? uploadableData[1].split("\\" + entrySeparator) : new String[0];
                     if (mapData.length > 0) {
                         for (int i = 0; i < mapData.length; i++) {
                             String data = mapData[i];
-                            String[] pair = data.split("\\" + keyValueSeparator);
+                            // -1 keeps the empty value field that a null or empty value leaves.
+                            String[] pair = data.split("\\" + keyValueSeparator, -1);
 
                             String key = new String(HashUtils.decodeToBytes(pair[0]));
                             String val = new String(HashUtils.decodeToBytes(pair[1]));
@@ -142,14 +144,14 @@ public abstract class FileBackedStore {
                     if (!tmpStoreFile.delete()) {
                         throw new IOException("Could not delete temp file [" + tmpPath + "]");
                     }
+                }
 
-                    if (!storeFile.renameTo(tmpStoreFile)) {
-                        throw new IOException("Could not rename store file [" + path + "] to temp file [" + tmpPath + "]");
-                    }
+                if (!storeFile.renameTo(tmpStoreFile)) {
+                    throw new IOException("Could not rename store file [" + path + "] to temp file [" + tmpPath + "]");
                 }
             }
 
-            // Opening the stream truncates any existing store file.
+            // Any existing store file was moved to the temp file above, so this starts a new one.
             out = new FileOutputStream(storeFile);
             String data;
             if (gzip) {
@@ -201,9 +203,9 @@ public abstract class FileBackedStore {
             out.flush();
         }
         catch (IOException e) {
-            // put the previous store file back if no new one was created
+            // put the previous store file back over any partly written new one
             if (tmpStoreFile != null && storeFile != null) {
-                if (tmpStoreFile.exists() && !storeFile.exists()) {
+                if (tmpStoreFile.exists()) {
                     tmpStoreFile.renameTo(storeFile);
                 }
             }

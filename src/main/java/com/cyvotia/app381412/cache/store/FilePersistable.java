@@ -72,7 +72,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 
             out.flush();
 
-            return false;
+            return true;
         }
         finally {
             if (out != null) out.close();
