@@ -18,7 +18,10 @@ public final class Md5Hash {
 
     }
 
-    public static String md5(String value) {
+    /**
+     * Synchronized, because all callers share one digest.
+     */
+    public static synchronized String md5(String value) {
         String md5sum = value;
 
         try {
