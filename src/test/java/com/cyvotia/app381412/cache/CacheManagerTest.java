@@ -12,15 +12,26 @@ import android.content.Context;
 
 import com.cyvotia.app381412.App;
 import com.cyvotia.app381412.TestServer;
+import com.cyvotia.app381412.cache.store.FileBackedStore;
+import com.cyvotia.app381412.cache.store.MapSerializable;
 import com.cyvotia.app381412.image.cache.ImageCache;
 import com.cyvotia.app381412.image.cache.ImageCacheRef;
 import com.cyvotia.app381412.listener.ResultListener;
 import com.cyvotia.app381412.util.HashUtils;
+import com.cyvotia.app381412.util.Md5Hash;
+import com.cyvotia.app381412.util.Md5Utils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +62,26 @@ public class CacheManagerTest {
 		public boolean isOnDisk(Context c) { return true; }
 		public boolean clean(Context c, boolean destroy) { destroyed |= destroy; return true; }
 		public long getSize(Context c) { return size; }
+	}
+
+	/** A store that the index file keeps by its map, keyed by that map's text. */
+	public static final class Saved implements CacheStore, MapSerializable {
+		private Map map = new HashMap();
+
+		public Saved() {
+		}
+
+		Saved(Map map) {
+			this.map = map;
+		}
+
+		public Comparable getKey() { return map.toString(); }
+		public boolean isUsable(Context c) { return true; }
+		public boolean isOnDisk(Context c) { return true; }
+		public boolean clean(Context c, boolean destroy) { return true; }
+		public long getSize(Context c) { return 0; }
+		public void fromMap(Map data) { map = new HashMap(data); }
+		public Map toMap() { return map; }
 	}
 
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -122,6 +153,43 @@ public class CacheManagerTest {
 		assertEquals("RESULT_SUCCESS", ResultCodes.getResultName(status[0]));
 		assertNotNull(((ImageCacheRef) restored.get(url)).getDrawable());
 		app.getImageModule().shutdown(context);
+	}
+
+	@Test
+	public void indexFileKeepsEntriesWithAnEmptyValueOrNoValues() throws Exception {
+		CacheManager cache = new CacheManager(context, 1, 0);
+		Map values = new HashMap();
+		values.put("title", "");
+		cache.store("a", new Saved(values));
+		cache.store("b", new Saved(new HashMap()));
+		FileBackedStore store = new FileBackedStore("test.cache") {
+			public File getBaseDir(Context c) { return c.getCacheDir(); }
+		};
+		store.saveStore(context, cache);
+		store.loadStore(context, cache);
+		assertEquals(new HashSet<String>(Arrays.asList("{title=}", "{}")), cache.keys());
+	}
+
+	/** Cache file names come from Md5Hash, which the load queue and the screens call at once. */
+	@Test
+	public void md5FromManyThreadsAtOnceGivesEachValueItsOwnHash() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<Integer>> wrong = new ArrayList<Future<Integer>>();
+		for (int t = 0; t < 4; t++) {
+			final int thread = t;
+			wrong.add(pool.submit(() -> {
+				int count = 0;
+				for (int i = 0; i < 20000; i++) {
+					String url = "http://127.0.0.1:18080/content/images/" + thread + "-" + i + ".png";
+					count += Md5Hash.md5(url).equals(Md5Utils.md5Hex(url)) ? 0 : 1;
+				}
+				return count;
+			}));
+		}
+		for (Future<Integer> count : wrong) {
+			assertEquals(0, (int) count.get());
+		}
+		pool.shutdown();
 	}
 
 	@Test
