@@ -16,6 +16,10 @@ public interface Loadable extends CacheStore {
 
     int loadData(Context context, ResultListener resultListener);
 
+    /**
+     * True when the entry's data is already in memory; LoadingCache then answers
+     * RESULT_SUCCESS_CACHE at once instead of loading again.
+     */
     boolean isPermanentlyFailed();
 
     void setStatus(int status);
