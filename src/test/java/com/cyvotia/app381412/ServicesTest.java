@@ -16,8 +16,10 @@ import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import com.cyvotia.app381412.activity.AlbumImageActivity;
+import com.cyvotia.app381412.activity.EmptyActivity;
 import com.cyvotia.app381412.activity.MainActivity;
 import com.cyvotia.app381412.activity.WebViewActivity;
+import com.cyvotia.app381412.c.b.MillennialAdProvider;
 import com.cyvotia.app381412.cache.ResultCodes;
 import com.cyvotia.app381412.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app381412.config.AppConfig;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -113,7 +116,25 @@ public class ServicesTest {
 		shadowOf(ad).getWebViewClient().onPageFinished(ad, shadowOf(ad).getLastLoadedUrl());
 		assertAd(main.get(), R.id.ad_marker, true);
 		Screens.show(main.get(), "ads-custom");
+		// A link from the ad that no installed app opens leaves the ad where it is.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "market://details?id=com.example"));
 		main.pause().stop().destroy();
+	}
+
+	/** On a high-density screen the banner asked for is as wide as the screen, not wider. */
+	@Test
+	@Config(qualifiers = "hdpi")
+	public void millennialBannerIsAsWideAsTheScreen() throws Exception {
+		App.getInstance().createStartup(RuntimeEnvironment.getApplication());
+		App.getInstance().getConfigModule().initialize(RuntimeEnvironment.getApplication());
+		Activity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+		MillennialAdProvider provider = new MillennialAdProvider();
+		View ad = provider.createView(activity, null);
+		provider.loadAd(ad, null);
+		assertEquals(activity.getResources().getDisplayMetrics().widthPixels, ad.getMinimumWidth());
+		// 53 dp high, at 1.5 pixels a dp.
+		assertEquals(79, ad.getMinimumHeight());
 	}
 
 	/** flurry.enabled is on in settings.properties. */

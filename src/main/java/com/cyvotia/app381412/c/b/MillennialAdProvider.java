@@ -33,7 +33,8 @@ public final class MillennialAdProvider implements AdProvider {
         // Build the metadata.
         Hashtable metadata = new Hashtable();
         // Both dimensions go into the metadata table as strings, not numbers.
-        metadata.put("width", String.valueOf(DensityUtils.dpToPx(App.getInstance().getDisplayModule().getDisplayMetrics().widthPixels)));
+        // The width is the screen's, already in pixels; the height is in dp.
+        metadata.put("width", String.valueOf(App.getInstance().getDisplayModule().getDisplayMetrics().widthPixels));
         metadata.put("height", String.valueOf(DensityUtils.dpToPx(height)));
         request.setMetadata(metadata);
         // The refresh interval passed here is always -1, because nothing sets it on the request.

@@ -1,5 +1,6 @@
 package com.cyvotia.app381412.c.c;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cyvotia.app381412.c.AdListener;
+import com.cyvotia.app381412.error.ErrorReporter;
 
 /**
  * WebViewClient for custom ad tags.
@@ -31,12 +33,16 @@ final class AdWebViewClient extends WebViewClient {
 
     /**
      * Every navigation from the ad is handed to an ACTION_VIEW intent, and the WebView itself
-     * never leaves the loaded page.
+     * never leaves the loaded page. A link no installed app opens is only reported.
      */
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ErrorReporter.report(e);
+        }
         return true;
     }
 
