@@ -1,10 +1,12 @@
 package com.cyvotia.app381412;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ListView;
 
@@ -43,5 +45,22 @@ public class AppStartTest {
 		final ListView list = (ListView) main.findViewById(R.id.feedview);
 		TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 		assertTrue(Screens.show(main, "main").containsAll(java.util.Arrays.asList("News", "Harbour walk reopens", "Podcast: the weekly round-up")));
+	}
+
+	/** The home feed loads well inside splash.min.ms (3000); the splash waits it out all the same. */
+	@Test
+	public void splashWaitsItsMinimumTimeWithoutHoldingTheMainThread() throws Exception {
+		long start = System.currentTimeMillis();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		long longest = 0;
+		while (shadowOf(splash).peekNextStartedActivity() == null) {
+			assertFalse("timed out waiting", System.currentTimeMillis() - start > 20000);
+			long t = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idle();
+			longest = Math.max(longest, System.currentTimeMillis() - t);
+			Thread.sleep(50);
+		}
+		assertTrue(System.currentTimeMillis() - start >= 3000);
+		assertTrue("main thread held for " + longest + " ms", longest < 1000);
 	}
 }

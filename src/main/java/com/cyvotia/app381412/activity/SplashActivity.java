@@ -12,6 +12,8 @@ import com.cyvotia.app381412.lifecycle.LoggerModule;
 import com.cyvotia.app381412.login.LoginActivity;
 import com.cyvotia.app381412.util.StringUtils;
 
+import java.util.Timer;
+
 /**
  * Shows a splash screen while the first page loads, then opens either the login screen or the main
  * screen.
@@ -101,32 +103,36 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Ends the wait: true for the first caller only, the load's message or the wait thread, so the
+     * next screen opens once.
+     */
+    final synchronized boolean endWait() {
+        boolean first = !minTimeElapsed;
+        minTimeElapsed = true;
+        return first;
+    }
+
     @Override
     protected final void handleMessage(Message msg) {
         // Message 10001 ends the splash, but only after at least splash.min.ms (default 3000)
-        // since startTime. For example, if the message arrives after 1200 ms, the code sleeps 1800
-        // ms.
-        if (msg.what == 10001) {
+        // since startTime. For example, if the message arrives after 1200 ms, a timer opens the
+        // next screen 1800 ms later, so the main thread is not held meanwhile.
+        if (msg.what == 10001 && endWait()) {
+            long delay = 0;
             try {
-                minTimeElapsed = true;
-
                 int minWaitTimeMs = App.getInstance().getConfigModule().getConfigManager().getInt("splash.min.ms", 3000);
 
                 long diff = System.currentTimeMillis() - startTime;
 
                 if (diff < minWaitTimeMs) {
-                    try {
-                        Thread.sleep(minWaitTimeMs - diff);
-                    } catch (InterruptedException e) {
-                        // It's ok, our thread was interrupted...
-                    }
+                    delay = minWaitTimeMs - diff;
                 }
             } catch (Exception e) {
                 ErrorReporter.report(e);
             } finally {
-                // Placed in finally, so the next screen opens even if reading settings fails or
-                // the sleep is interrupted.
-                openNextScreen();
+                // Placed in finally, so the next screen opens even if reading settings fails.
+                new Timer(true).schedule(new SplashOpenTask(this), delay);
             }
         }
     }

@@ -38,7 +38,7 @@ final class SplashWaitThread extends Thread
             }
         }
 
-        if (!activity.minTimeElapsed)
+        if (activity.endWait())
         {
             App.getInstance().getFeedModule().getFeedStore().clear();
             loadListener.loaded = true;
