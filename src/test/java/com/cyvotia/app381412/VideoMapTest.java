@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -14,7 +15,9 @@ import android.widget.VideoView;
 
 import com.cyvotia.app381412.activity.MapViewActivity;
 import com.cyvotia.app381412.activity.VideoViewActivityNew;
+import com.cyvotia.app381412.config.ConfigManager;
 import com.cyvotia.app381412.m.MarkerOverlay;
+import com.cyvotia.app381412.media.a.VideoProgressThread;
 import com.google.android.maps.MapView;
 
 import org.junit.Before;
@@ -30,9 +33,11 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Properties;
 
 /**
  * The screens an entry's links open: the video player and the map.
@@ -95,6 +100,28 @@ public class VideoMapTest {
 		shadowOf(view).getOnCompletionListener().onCompletion(null);
 		assertEquals(0, view.getCurrentPosition());
 		assertEquals(R.drawable.play_icon, icon(screen));
+	}
+
+	@Test
+	public void videoWaitsForTheConfiguredBuffer() throws Exception {
+		Field settings = ConfigManager.class.getDeclaredField("settings");
+		settings.setAccessible(true);
+		((Properties) settings.get(ConfigManager.getInstance())).setProperty("video.buffer.percent", "50");
+		VideoViewActivityNew screen = video();
+		VideoView view = (VideoView) screen.findViewById(R.id.video_surface);
+		ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+		shadowOf(view).getOnPreparedListener().onPrepared(null);
+		TestServer.await(() -> "Buffering... 0%".equals(String.valueOf(shadowOf(loading).getMessage())));
+
+		// The player reports its buffer as the poller would: 20 is 40% of the 50 asked for.
+		Field poller = VideoViewActivityNew.class.getDeclaredField("playerController");
+		poller.setAccessible(true);
+		((VideoProgressThread) poller.get(screen)).onBuffer(20);
+		assertEquals("Buffering... 40%", shadowOf(loading).getMessage().toString());
+		assertFalse(view.isPlaying());
+		((VideoProgressThread) poller.get(screen)).onBuffer(60);
+		assertTrue(view.isPlaying());
+		assertFalse(loading.isShowing());
 	}
 
 	@Test

@@ -27,7 +27,7 @@ final class VideoProgressTracker extends VideoProgressThread
     {
         LoggerModule.getLogger().debug("Video buffer at " + progress);
         if (!parent.activity.started
-                && (parent.activity.bufferPercent <= 0 || progress > 10.0F))
+                && (parent.activity.bufferPercent <= 0 || progress > parent.activity.bufferPercent))
         {
             VideoViewActivityNew.startVideo(parent.activity);
 
@@ -36,7 +36,7 @@ final class VideoProgressTracker extends VideoProgressThread
         else
         {
             // Just update with the progress
-            float bufferedPercent = progress / 10.0F * 100f;
+            float bufferedPercent = progress / parent.activity.bufferPercent * 100f;
             parent.activity.runOnUiThread(new BufferingMessageRunnable(this, bufferedPercent));
         }
 

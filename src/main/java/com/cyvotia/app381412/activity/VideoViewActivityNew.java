@@ -125,6 +125,8 @@ public class VideoViewActivityNew extends BaseActivity {
         }
 
         started = false;
+        // Ends the timer's thread, so no pending hide outlives the screen.
+        hideTimer.cancel();
 
         super.onDestroy();
     }
