@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /**
  * A tapped feed entry as its page shows it, the links in it and its menu.
  */
@@ -35,6 +38,18 @@ public class EntryPageTest {
 		assertTrue(html, html.contains("<p id='cyvotia-header-date'>04 Mar 2010"));
 		assertTrue(html, html.contains("The path along the harbour is open again"));
 		assertTrue(html, html.contains(".UIButton {"));
+	}
+
+	@Test
+	public void entryHtmlKeepsItsMarkupAndPlainTextGetsLinks() throws Exception {
+		File news = new File(server.content, "news.xml");
+		Files.write(news.toPath(), new String(Files.readAllBytes(news.toPath()), "UTF-8")
+				.replace("open again after", "open &lt;b&gt;again&lt;/b&gt; (" + PAGE + ") after")
+				.replace("town hall garden.", "town hall garden, " + PAGE).getBytes("UTF-8"));
+		String harbour = Entries.html(Entries.open("Harbour walk reopens"));
+		assertTrue(harbour, harbour.contains("open <b>again</b> (" + PAGE + ") after"));
+		String flowers = Entries.html(Entries.open("Spring flower show"));
+		assertTrue(flowers, flowers.contains("town hall garden, <a href=\"" + PAGE + "\">" + PAGE + "</a>"));
 	}
 
 	@Test

@@ -220,7 +220,10 @@ public class WebViewActivity extends BaseActivity
                         Spanned result = Html.fromHtml(entryContent);
                         SpannableString spannable = new SpannableString(result.toString());
 
-                        if (Linkify.addLinks(spannable, Linkify.EMAIL_ADDRESSES | Linkify.WEB_URLS))
+                        // Rebuilt from its text only when the html carries no markup (formatting,
+                        // images, links) that the rebuild would drop.
+                        if (result.getSpans(0, result.length(), Object.class).length == 0
+                                && Linkify.addLinks(spannable, Linkify.EMAIL_ADDRESSES | Linkify.WEB_URLS))
                         {
                             entryContent = Html.toHtml(spannable);
                         }
