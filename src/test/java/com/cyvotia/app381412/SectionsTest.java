@@ -3,6 +3,7 @@ package com.cyvotia.app381412;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,21 +19,27 @@ import android.widget.ListView;
 import android.widget.SlidingDrawer;
 import android.widget.ViewFlipper;
 
+import com.cyvotia.app381412.activity.EmptyActivity;
 import com.cyvotia.app381412.activity.MainActivity;
+import com.cyvotia.app381412.config.CachedPage;
 import com.cyvotia.app381412.messagepostage.MessagePostageActivity;
 import com.cyvotia.app381412.phonegap.PhoneGapActivity;
 import com.cyvotia.app381412.phonegap.PhoneGapActivityGroup;
 import com.cyvotia.app381412.phonegap.PhoneGapTabActivity;
+import com.cyvotia.app381412.section.SectionAdapter;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.List;
 
@@ -107,6 +114,21 @@ public class SectionsTest {
 		shadowOf(main).receiveResult(started.intent, shadowOf(html).getResultCode(), null);
 		await(main, R.id.feedview);
 		assertTrue(Screens.show(main, "sections-news").contains("News"));
+	}
+
+	@Test
+	public void reusedRowOfASectionWithoutIconShowsNone() throws Exception {
+		App.getInstance().getConfigModule().initialize(RuntimeEnvironment.getApplication());
+		Constructor<CachedPage> page = CachedPage.class.getDeclaredConstructor(JSONObject.class);
+		page.setAccessible(true);
+		App.getInstance().getConfigModule().getConfig().getSections().put("Plain", page.newInstance(
+				new JSONObject("{\"title\": \"Plain\", \"type\": \"html\", \"url\": \"http://127.0.0.1:18080/content/about.html\"}")));
+		Activity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+		SectionAdapter adapter = new SectionAdapter(activity);
+		ViewGroup row = (ViewGroup) adapter.getView(NEWS, null, null);
+		assertNotNull(((ImageView) row.findViewById(R.id.sectionIcon)).getDrawable());
+		assertEquals(row, adapter.getView(4, row, null));
+		assertNull(((ImageView) row.findViewById(R.id.sectionIcon)).getDrawable());
 	}
 
 	@Test

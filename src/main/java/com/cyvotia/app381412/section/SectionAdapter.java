@@ -78,7 +78,8 @@ public final class SectionAdapter extends BaseAdapter {
 
     vh.title.setText(section.getTitle());
     // The icon is read from the assets folder and decoded again on every bind. Failures are
-    // reported and the row still shows its title.
+    // reported and the row still shows its title. A reused row drops the icon it showed before.
+    vh.icon.setImageDrawable(null);
     if(section.getIcon() != null) {
       String file_name = "tabbar_images/" + section.getIcon();
       InputStream is = null;

@@ -35,10 +35,8 @@ public final class ImageLoadCallback implements ActivityMessageHandler {
 	public void handleMessage(BaseActivity activity, Message msg) {
 		LoggerModule.getLogger().info("Image [" + imageKey + "] loaded");
 		ImageCacheRef item = (ImageCacheRef)App.getInstance().getImageModule().getImageCache().get(imageKey);
-		// On a cache miss the field keeps the drawable from the previous load.
-		if (item != null) {
-			cachedDrawable = item.loadDrawable(activity);
-		}
+		// On a cache miss there is no drawable, rather than the one from the previous load.
+		cachedDrawable = item != null ? item.loadDrawable(activity) : null;
 		// Flipper child 2 is shown when no usable drawable exists, and child 1 when the image is
 		// set.
 		int displayedChild = 2;
