@@ -59,6 +59,9 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
                 reportError(e);
             }
         }
+        if (this.playerThread != null) {
+            this.playerThread.stopThread();
+        }
         cancelNotification();
     }
 
@@ -69,9 +72,12 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        if (this.callback != null) {
+        // Read once, since unregisterCallback may clear the field on a binder thread. The same
+        // holds for each callback below.
+        IAudioCallback callback = this.callback;
+        if (callback != null) {
             try {
-                this.callback.onPrepared();
+                callback.onPrepared();
             } catch (RemoteException e) {
                 reportError(e);
             }
@@ -80,14 +86,15 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 
     @Override
     public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
-        if (this.callback != null) {
+        IAudioCallback callback = this.callback;
+        if (callback != null) {
             try {
                 // Only increases are forwarded, and only while a callback is registered. The
                 // callback gets a fraction, e.g. 40 becomes 0.4. prepare and stop reset the
                 // high-water mark to 0.
                 if (this.bufferedPercent < ((float) percent)) {
                     this.bufferedPercent = (float) percent;
-                    this.callback.onBuffer(((float) percent) / 100.0f);
+                    callback.onBuffer(((float) percent) / 100.0f);
                 }
             } catch (RemoteException e) {
                 reportError(e);
@@ -97,9 +104,10 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 
     @Override
     public void onSeekComplete(MediaPlayer mediaPlayer) {
-        if (this.callback != null) {
+        IAudioCallback callback = this.callback;
+        if (callback != null) {
             try {
-                this.callback.onSeeked();
+                callback.onSeeked();
             } catch (RemoteException e) {
                 reportError(e);
             }
@@ -108,9 +116,10 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        if (this.callback != null) {
+        IAudioCallback callback = this.callback;
+        if (callback != null) {
             try {
-                this.callback.onCompleted();
+                callback.onCompleted();
             } catch (RemoteException e) {
                 reportError(e);
             }
@@ -123,9 +132,10 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
      */
     final void reportError(Exception e) {
         ErrorReporter.report(e);
-        if (this.callback != null) {
+        IAudioCallback callback = this.callback;
+        if (callback != null) {
             try {
-                this.callback.onError(e.getMessage());
+                callback.onError(e.getMessage());
             } catch (RemoteException e2) {
                 ErrorReporter.report(e2);
             }

@@ -181,12 +181,18 @@ final class AudioServiceBinder extends AudioServiceStub {
 
     @Override
     public final void resume() throws RemoteException {
-        if (this.service.player != null) {
-            this.service.player.start();
-            showNotification();
-            if (this.service.callback != null) {
-                this.service.callback.onResumed();
+        try {
+            if (this.service.player != null) {
+                this.service.player.start();
+                showNotification();
+                if (this.service.callback != null) {
+                    this.service.callback.onResumed();
+                }
             }
+        } catch (Exception e) {
+            // As in start, the failure is reported and the player rebuilt.
+            this.service.reportError(e);
+            prepare();
         }
     }
 
@@ -199,13 +205,15 @@ final class AudioServiceBinder extends AudioServiceStub {
         try {
             if (this.service.player != null) {
                 this.service.player.release();
-                this.service.cancelNotification();
-                if (this.service.callback != null) {
-                    this.service.callback.onStopped();
-                }
+                // Polling ends before the client is told, so a client that cannot be reached
+                // leaves no poller on the released player.
                 if (this.service.playerThread != null) {
                     this.service.playerThread.stopThread();
                     this.service.playerThread = null;
+                }
+                this.service.cancelNotification();
+                if (this.service.callback != null) {
+                    this.service.callback.onStopped();
                 }
             }
             // Reset even when there was no player.
