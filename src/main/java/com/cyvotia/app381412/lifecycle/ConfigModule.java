@@ -44,6 +44,10 @@ public final class ConfigModule extends BaseModule {
 				loader = new LiveConfigLoader("config.json", appId, appKey);
 				((LiveConfigLoader)loader).init(context);
                                 
+				// A set up retried after a live load that threw drops the downloader that load made.
+				if (dataProvider != null) {
+					dataProvider.release(context);
+				}
 				dataProvider = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));
 				dataProvider.init(context);
 				((LiveConfigLoader)loader).setDownloader(dataProvider);
