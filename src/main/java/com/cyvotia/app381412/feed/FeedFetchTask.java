@@ -3,7 +3,7 @@ package com.cyvotia.app381412.feed;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.cyvotia.app381412.feed.loader2.FeedHolder;
+import com.cyvotia.app381412.feed.loader.FeedHolder;
 import com.cyvotia.app381412.feed.components.Feed;
 import com.cyvotia.app381412.listener.ResultListener;
 

@@ -9,7 +9,7 @@ import com.cyvotia.app381412.R;
 import com.cyvotia.app381412.activity.BaseActivity;
 import com.cyvotia.app381412.cache.ResultCodes;
 import com.cyvotia.app381412.error.ErrorReporter;
-import com.cyvotia.app381412.feed.loader2.FeedHolder;
+import com.cyvotia.app381412.feed.loader.FeedHolder;
 import com.cyvotia.app381412.feed.components.Entity;
 import com.cyvotia.app381412.feed.components.Feed;
 import com.cyvotia.app381412.feed.components.FeedEntity;

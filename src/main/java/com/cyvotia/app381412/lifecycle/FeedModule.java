@@ -8,7 +8,7 @@ import com.cyvotia.app381412.download.FallbackDownloader;
 import com.cyvotia.app381412.download.HttpDownloader;
 import com.cyvotia.app381412.download.UrlDownloader;
 import com.cyvotia.app381412.feed.FeedStore;
-import com.cyvotia.app381412.feed.loader2.FeedLoader;
+import com.cyvotia.app381412.feed.loader.FeedLoader;
 import com.cyvotia.app381412.feed.source.FeedSource;
 
 import java.io.IOException;

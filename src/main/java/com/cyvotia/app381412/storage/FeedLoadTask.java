@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.cyvotia.app381412.feed.FeedManager;
 import com.cyvotia.app381412.feed.components.Feed;
-import com.cyvotia.app381412.feed.loader2.FeedHolder;
+import com.cyvotia.app381412.feed.loader.FeedHolder;
 import com.cyvotia.app381412.listener.ResultListener;
 import com.cyvotia.app381412.util.AirplaneModeDetector;
 

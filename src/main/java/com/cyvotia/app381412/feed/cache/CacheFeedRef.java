@@ -7,8 +7,8 @@ import com.cyvotia.app381412.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app381412.listener.ResultListener;
 import com.cyvotia.app381412.error.ErrorReporter;
 import com.cyvotia.app381412.feed.components.Feed;
-import com.cyvotia.app381412.feed.loader2.AbstractFeedLoader;
-import com.cyvotia.app381412.feed.loader2.FeedHolder;
+import com.cyvotia.app381412.feed.loader.AbstractFeedLoader;
+import com.cyvotia.app381412.feed.loader.FeedHolder;
 import com.cyvotia.app381412.lifecycle.LoggerModule;
 
 import java.io.File;

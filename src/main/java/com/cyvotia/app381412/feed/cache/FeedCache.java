@@ -9,7 +9,7 @@ import com.cyvotia.app381412.config.ConfigManager;
 import com.cyvotia.app381412.feed.FeedStore;
 import com.cyvotia.app381412.feed.components.Entity;
 import com.cyvotia.app381412.feed.components.Feed;
-import com.cyvotia.app381412.feed.loader2.DefaultFeedLoader;
+import com.cyvotia.app381412.feed.loader.DefaultFeedLoader;
 import com.cyvotia.app381412.util.StorageUtils;
 
 /**

@@ -1,4 +1,4 @@
-package com.cyvotia.app381412.feed.loader2;
+package com.cyvotia.app381412.feed.loader;
 
 /**
  * Has neither a parser nor a downloader, so getParser() returns null.

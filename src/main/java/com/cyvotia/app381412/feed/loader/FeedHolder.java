@@ -1,4 +1,4 @@
-package com.cyvotia.app381412.feed.loader2;
+package com.cyvotia.app381412.feed.loader;
 
 import com.cyvotia.app381412.feed.components.Feed;
 import com.cyvotia.app381412.resource.AbstractStatus;
