@@ -10,6 +10,7 @@ import com.cyvotia.app381412.download.UrlDownloader;
 import com.cyvotia.app381412.feed.FeedStore;
 import com.cyvotia.app381412.feed.loader.FeedLoader;
 import com.cyvotia.app381412.feed.source.FeedSource;
+import com.cyvotia.app381412.storage.DatabaseFeedStore;
 
 import java.io.IOException;
 
@@ -33,7 +34,7 @@ public final class FeedModule extends BaseModule {
 		dataStore = new FallbackDownloader(httpProvider, urlProvider);
 		dataStore.init(context);
 		feedProvider = new FeedLoader(new FeedSource(), dataStore);
-		feedStore = new com.cyvotia.app381412.storage.FeedLoader(context);
+		feedStore = new DatabaseFeedStore(context);
 
 		return true;
 	}

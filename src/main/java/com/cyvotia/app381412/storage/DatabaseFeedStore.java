@@ -17,7 +17,7 @@ import java.sql.SQLException;
  *
  * @see FeedStore
  */
-public final class FeedLoader implements FeedStore {
+public final class DatabaseFeedStore implements FeedStore {
 	/**
 	 * A {@code Feed}-loading worker thread. See {@link FeedLoadTask}.
 	 * 
@@ -51,22 +51,22 @@ public final class FeedLoader implements FeedStore {
 	}
 
 	/**
-	 * Constucts an instance of the {@code FeedLoader}.
+	 * Constucts an instance of the {@code DatabaseFeedStore}.
 	 * 
 	 * @param sourceContext A {@code Context}.
 	 */
-	public FeedLoader (Context sourceContext) {
+	public DatabaseFeedStore (Context sourceContext) {
 		context = sourceContext;
 	}
 
-	/** @see FeedLoader#loadFeedFromDb(String, boolean) */	
+	/** @see DatabaseFeedStore#loadFeedFromDb(String, boolean) */	
 	@Override public final Feed findFeed (String uri) {
 		// Returns null both when the feed is missing and when the lookup failed; errors are
 		// reported, never thrown.
 		Feed feed = null;
 		
 		try {
-			feed = FeedLoader.loadFeedFromDb(uri, false);
+			feed = DatabaseFeedStore.loadFeedFromDb(uri, false);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}
@@ -80,7 +80,7 @@ public final class FeedLoader implements FeedStore {
 		Feed feed = null;
 		
 		try {
-			feed = FeedLoader.loadFeedFromDb(uri, true);
+			feed = DatabaseFeedStore.loadFeedFromDb(uri, true);
 		} catch (Exception ex) {
 			ErrorReporter.report(ex);
 		}

@@ -16,8 +16,8 @@ import com.cyvotia.app381412.util.AirplaneModeDetector;
  * @see AsyncTask
  */
 final class FeedLoadTask extends AsyncTask {
-	/** Holds a reference to the {@code FeedLoader} component interfacing the storage. */
-	private FeedLoader loader;
+	/** Holds a reference to the {@code DatabaseFeedStore} component interfacing the storage. */
+	private DatabaseFeedStore loader;
 
 	/** A destination for polling for the result. */
 	ResultListener listener;
@@ -39,10 +39,10 @@ final class FeedLoadTask extends AsyncTask {
 	/**
 	 * Constructs an instance of the {@code FeedLoadTask}.
 	 * 
-	 * @param imageLoader  A {@code FeedLoader} component interfacing the storage.
+	 * @param imageLoader  A {@code DatabaseFeedStore} component interfacing the storage.
 	 * @param listener A destination for polling for the result.
 	 */
-	FeedLoadTask (FeedLoader imageLoader, Context sourceContext, ResultListener listener) {
+	FeedLoadTask (DatabaseFeedStore imageLoader, Context sourceContext, ResultListener listener) {
 		super();
 
 		this.loader = imageLoader;
@@ -64,7 +64,7 @@ final class FeedLoadTask extends AsyncTask {
 		int status = 268435457;
 		try {
 			// lookup in DB
-			feed = FeedLoader.loadFeedFromDb(args[0], false);
+			feed = DatabaseFeedStore.loadFeedFromDb(args[0], false);
 			// A stored feed is a success, so onPostExecute reports it through onSuccess too.
 			if(feed!=null) status = 16777216;
 
