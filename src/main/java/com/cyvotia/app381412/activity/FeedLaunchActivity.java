@@ -37,7 +37,7 @@ public class FeedLaunchActivity extends BaseActivity {
             }
 
             String url = getIntent().getExtras().getString("url");
-            App.getInstance().getFeedModule().getFeedStore().loadImage(url, new FeedLaunchCallback(FeedLaunchActivity.this, intent));
+            App.getInstance().getFeedModule().getFeedStore().loadFeed(url, new FeedLaunchCallback(FeedLaunchActivity.this, intent));
         } catch (Exception e) {
             ErrorReporter.report(e);
 

@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity {
                                            : App.getInstance().getConfigModule().getConfig().getHomePage().getUrl();
 
                 SplashLoadListener listener = new SplashLoadListener(this);
-                App.getInstance().getFeedModule().getFeedStore().loadImage(url, listener);
+                App.getInstance().getFeedModule().getFeedStore().loadFeed(url, listener);
 
                 SplashWaitThread t = new SplashWaitThread(this, maxWaitTimeMs, listener);
                 // As a daemon, the wait thread does not keep the process alive.

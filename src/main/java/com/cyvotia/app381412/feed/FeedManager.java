@@ -56,7 +56,7 @@ public final class FeedManager {
 		
 		currentLoader = new FeedLoadListener(activity, url, homeTextOffline, R.id.feedview, 10001, 10006, editMode);
 		
-		App.getInstance().getFeedModule().getFeedStore().loadImage(url, currentLoader);
+		App.getInstance().getFeedModule().getFeedStore().loadFeed(url, currentLoader);
 		
 		return currentLoader;
 	}
@@ -73,7 +73,7 @@ public final class FeedManager {
 		App.getInstance().getViewSwitcherModule().showView(R.id.loaderview);
 		
 		FeedLoadListener feedLoader = new FeedLoadListener(activity, url, homeTextOffline, R.id.albumview, 10003, 10006, editMode);
-		App.getInstance().getFeedModule().getFeedStore().loadImage(url, feedLoader);
+		App.getInstance().getFeedModule().getFeedStore().loadFeed(url, feedLoader);
 	}
 	
 	/**

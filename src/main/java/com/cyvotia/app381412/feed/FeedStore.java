@@ -5,10 +5,10 @@ import com.cyvotia.app381412.feed.components.Feed;
 import com.cyvotia.app381412.listener.ResultListener;
 
 /**
- * Store behind FeedManager; loadImage is given a feed url together with its load listener.
+ * Store behind FeedManager; loadFeed is given a feed url together with its load listener.
  */
 public interface FeedStore { 
-	public void loadImage(String url, ResultListener listener);
+	public void loadFeed(String url, ResultListener listener);
 	public Feed findFeed(String url);
 	public Entity findEntry(String url, String feedUrl);
 	public void clear();

@@ -110,7 +110,7 @@ public final class DatabaseFeedStore implements FeedStore {
 	 * @param listener A destination for polling for the result.
 	 */
 	@Override
-	public final void loadImage(String uri, ResultListener listener) {
+	public final void loadFeed(String uri, ResultListener listener) {
 		// Only one task is tracked, so a running one is cancelled before the new one starts.
 		if(task!=null) clear();
 

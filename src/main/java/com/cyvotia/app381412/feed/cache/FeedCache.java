@@ -55,7 +55,7 @@ public final class FeedCache extends LoadingCache implements FeedStore {
 
 
   @Override
-  public final void loadImage(String url, ResultListener callback) {
+  public final void loadFeed(String url, ResultListener callback) {
     super.loadRequest(url, new FeedCallbackAdapter(this, callback));
   }
 
