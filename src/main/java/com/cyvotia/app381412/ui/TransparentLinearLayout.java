@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.cyvotia.app381412.StyleableAttrs;
+import com.cyvotia.app381412.R;
 
 public class TransparentLinearLayout extends LinearLayout {
     private int alpha = 255;
@@ -14,7 +14,7 @@ public class TransparentLinearLayout extends LinearLayout {
     public TransparentLinearLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.STYLEABLE);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TransparentLinearLayout);
         // Reads index 0 of the styleable array and falls back to 255, fully opaque.
         alpha = a.getInteger(0, 255);
         a.recycle();
