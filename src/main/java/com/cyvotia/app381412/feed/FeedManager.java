@@ -38,7 +38,7 @@ public final class FeedManager {
 		return INSTANCE;
 	}
 	
-	public final FeedLoadListener loadFeed(BaseActivity activity, String url, String homeTextOffline, boolean editMode) {
+	public final FeedLoadListener loadFeed(BaseActivity activity, String url, String section, boolean recordHistory) {
 		LoggerModule.getLogger().info("Loading feed [" + url + "]");
 		TextView homeText = (TextView) activity.findViewById(R.id.slider_text);
 		homeText.setText("Loading...");
@@ -54,7 +54,7 @@ public final class FeedManager {
 		}
 		App.getInstance().getViewSwitcherModule().showView(R.id.loaderview);
 		
-		currentLoader = new FeedLoadListener(activity, url, homeTextOffline, R.id.feedview, 10001, 10006, editMode);
+		currentLoader = new FeedLoadListener(activity, url, section, R.id.feedview, 10001, 10006, recordHistory);
 		
 		App.getInstance().getFeedModule().getFeedStore().loadFeed(url, currentLoader);
 		
@@ -65,15 +65,15 @@ public final class FeedManager {
 	 * Unlike loadFeed, this neither cancels nor replaces currentLoader, so an album load can run
 	 * alongside a feed load.
 	 */
-	public static void loadAlbum(BaseActivity activity, String url, String homeTextOffline, boolean editMode) {
+	public static void loadAlbum(BaseActivity activity, String url, String section, boolean recordHistory) {
 		LoggerModule.getLogger().info("Loading album [" + url + "]");
 		TextView homeText = (TextView) activity.findViewById(R.id.slider_text);
 		homeText.setText("Loading...");
 		
 		App.getInstance().getViewSwitcherModule().showView(R.id.loaderview);
 		
-		FeedLoadListener feedLoader = new FeedLoadListener(activity, url, homeTextOffline, R.id.albumview, 10003, 10006, editMode);
-		App.getInstance().getFeedModule().getFeedStore().loadFeed(url, feedLoader);
+		FeedLoadListener listener = new FeedLoadListener(activity, url, section, R.id.albumview, 10003, 10006, recordHistory);
+		App.getInstance().getFeedModule().getFeedStore().loadFeed(url, listener);
 	}
 	
 	/**
@@ -83,15 +83,14 @@ public final class FeedManager {
 		Dao<Feed,Integer> dao = feedDao();
 		
 		// Just look for the first match
-		Feed feed = dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
-		return feed;
+		return dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
 	}
 	
 	public static Entity findEntityByUrl(String url) throws SQLException {
 		OrmLiteSqliteOpenHelper helper = App.getInstance().getDatabase().getHelper();
 		Dao<Entity, Integer> dao = helper.getDao(Entity.class);
 		
-		return (Entity) dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
+		return dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
 	}
 	
 	private static Dao feedDao() throws SQLException {

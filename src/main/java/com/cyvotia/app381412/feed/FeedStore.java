@@ -10,7 +10,7 @@ import com.cyvotia.app381412.listener.ResultListener;
 public interface FeedStore { 
 	public void loadFeed(String url, ResultListener listener);
 	public Feed findFeed(String url);
-	public Entity findEntry(String url, String feedUrl);
+	public Entity findEntry(String feedUrl, String entryUrl);
 	public void clear();
 	public Feed fetchFeed(String url);
 }
