@@ -21,10 +21,10 @@ public final class FeedLoadListener implements ResultListener {
     private int sliderId;
     private int fallbackWhat;
     private int errorWhat;
-    private boolean retry;
+    private boolean recordHistory;
     private boolean cancelled = false;
 
-    public FeedLoadListener(BaseActivity activity, String url, String section, int view, int fallbackWhat, int errorWhat, boolean retry) {
+    public FeedLoadListener(BaseActivity activity, String url, String section, int view, int fallbackWhat, int errorWhat, boolean recordHistory) {
         this.activity = activity;
         this.section = section;
         this.url = url;
@@ -32,7 +32,7 @@ public final class FeedLoadListener implements ResultListener {
         this.sliderId = R.id.slider;
         this.fallbackWhat = fallbackWhat;
         this.errorWhat = errorWhat;
-        this.retry = retry;
+        this.recordHistory = recordHistory;
     }
 
     @Override
@@ -53,37 +53,37 @@ public final class FeedLoadListener implements ResultListener {
             newWhat = fallbackWhat;
         } else {
             LoggerModule.getLogger().debug("Feed load failed with error [" + ResultCodes.getResultName(resultCode.intValue()) + "]");
-            if (retry) {
+            if (recordHistory) {
                 App.getInstance().getNavigationModule().restoreRoute();
             }
         }
 
-        Bundle data2 = new Bundle();
-        data2.putString("url", url);
-        data2.putString("section", section);
-        data2.putInt("view", view);
-        data2.putInt("section_view", sliderId);
-        data2.putInt("result", resultCode);
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        bundle.putString("section", section);
+        bundle.putInt("view", view);
+        bundle.putInt("section_view", sliderId);
+        bundle.putInt("result", resultCode);
 
         Message msg = new Message();
-        msg.setData(data2);
+        msg.setData(bundle);
         msg.what = newWhat;
         activity.getHandler().sendMessage(msg);
 
         // Also send the section name, or the feed title if the section is blank
         if ((resultCode.intValue() & 0x11000000) == 16777216) {
-            Bundle data3 = new Bundle();
+            Bundle textData = new Bundle();
             String toastText;
             if (!StringUtils.isBlank(section)) {
                 toastText = section;
             } else {
                 toastText = feed.getTitle();
             }
-            data3.putString("text", toastText);
-            Message msg2 = new Message();
-            msg2.setData(data3);
-            msg2.what = 10099;
-            activity.getHandler().sendMessage(msg2);
+            textData.putString("text", toastText);
+            Message textMsg = new Message();
+            textMsg.setData(textData);
+            textMsg.what = 10099;
+            activity.getHandler().sendMessage(textMsg);
         }
     }
 
