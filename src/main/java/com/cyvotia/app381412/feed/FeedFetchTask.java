@@ -12,10 +12,10 @@ final class FeedFetchTask extends AsyncTask {
 	private ResultListener listener;
 	private Context context;
 	private FeedHolder fetchResult;
-	private FeedManager loader;
+	private FeedManager manager;
 
-	public FeedFetchTask(FeedManager feedLoader, Context context, ResultListener listener) {
-		this.loader = feedLoader;
+	public FeedFetchTask(FeedManager feedManager, Context context, ResultListener listener) {
+		this.manager = feedManager;
 		this.listener = listener;
 		this.context = context;
 	}
@@ -23,10 +23,9 @@ final class FeedFetchTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		// Only the first requested url is fetched.
-		String requestedUrls[] = {(String) params[0]};
 		// The result is kept in a field so onPostExecute, on the UI thread, can read its status as
 		// well as the feed.
-		fetchResult = loader.downloadFeed(context, requestedUrls[0], listener);
+		fetchResult = manager.downloadFeed(context, (String) params[0], listener);
 		return fetchResult.getFeed();
 	}
 
