@@ -7,7 +7,6 @@ import com.cyvotia.app381412.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app381412.listener.ResultListener;
 import com.cyvotia.app381412.error.ErrorReporter;
 import com.cyvotia.app381412.feed.components.Feed;
-import com.cyvotia.app381412.feed.loader.AbstractFeedLoader;
 import com.cyvotia.app381412.feed.loader.FeedHolder;
 import com.cyvotia.app381412.lifecycle.LoggerModule;
 
@@ -29,7 +28,7 @@ import org.xml.sax.SAXException;
 public class CacheFeedRef extends RemoteCachePersistable {
   private Feed feed;
 
-  private FeedCache loader;
+  private FeedCache cache;
 
   public final Feed getFeed() {
     return feed;
@@ -76,7 +75,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
           in = new FileInputStream(file);
           // The feed field is set even when the parse result is empty, so it stays assigned
           // alongside the no-data code.
-          feed = loader.getLoader().getParser().parse(this.url, in);
+          feed = cache.getLoader().getParser().parse(this.url, in);
           if ( feed != null && feed.getEntries() != null && feed.getEntries().size() > 0 ) {
             // our feed is valid, now check to see if it is expired
             status = 16777233;
@@ -141,10 +140,8 @@ public class CacheFeedRef extends RemoteCachePersistable {
     // check if we were set to use a stored loader for this ref
     int status = 0;
     // Without a parent loader nothing is fetched, and a fixed code is returned.
-    if ( loader.getLoader() != null ) {
-      AbstractFeedLoader loaderr = loader.getLoader();
-
-      FeedHolder res = (FeedHolder)loaderr.load(this, listener);
+    if ( cache.getLoader() != null ) {
+      FeedHolder res = (FeedHolder)cache.getLoader().load(this, listener);
       status = res.getStatus();
       // A null feed keeps the loader's own status. Otherwise the status is re-graded by whether
       // the feed has entries.
@@ -166,8 +163,8 @@ public class CacheFeedRef extends RemoteCachePersistable {
     return status;
   }
 
-  protected final void setLoader(FeedCache parent) {
-    this.loader = parent;
+  protected final void setCache(FeedCache parent) {
+    this.cache = parent;
   }
 
 

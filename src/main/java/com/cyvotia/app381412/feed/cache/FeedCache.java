@@ -25,7 +25,7 @@ public final class FeedCache extends LoadingCache implements FeedStore {
   public final boolean store(Comparable url, CacheStore feed) {
     CacheFeedRef cacheRef = (CacheFeedRef)feed;
     // The parent is set before storing so the ref can reach getLoader() when it loads.
-    cacheRef.setLoader(this);
+    cacheRef.setCache(this);
     return super.store((String)url, cacheRef);
   }
 
