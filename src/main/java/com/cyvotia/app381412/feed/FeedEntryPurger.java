@@ -41,13 +41,13 @@ final class FeedEntryPurger implements Callable {
 			DeleteBuilder db = pruner.feedEntityDao.deleteBuilder();
 			Where where = db.where();
 			where.eq("entity_id", url);
-			delete = (PreparedDelete)db.prepare();
+			delete = db.prepare();
 			pruner.feedEntityDao.delete(delete);
 			
 			db = pruner.entityDao.deleteBuilder();
 			where = db.where();
 			where.eq("url", url);
-			delete = (PreparedDelete)db.prepare();
+			delete = db.prepare();
 			// Only deleted Entity rows are counted; removed link rows add nothing to the result.
 			result += pruner.entityDao.delete(delete);
 		}

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.cyvotia.app381412.App;
 import com.cyvotia.app381412.R;
@@ -72,7 +71,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
       adapter.setEntries(entries);
       adapter.clearPending();
       adapter.notifyDataSetChanged();
-      ((AdapterView)list).setAdapter(adapter);
+      list.setAdapter(adapter);
       // A negative section id leaves the current view as it is, both on success and when the feed
       // is not cached.
       if ( sectionId >= 0 ) {
