@@ -17,7 +17,7 @@ import com.cyvotia.app381412.util.AirplaneModeDetector;
  */
 final class FeedLoadTask extends AsyncTask {
 	/** Holds a reference to the {@code DatabaseFeedStore} component interfacing the storage. */
-	private DatabaseFeedStore loader;
+	private DatabaseFeedStore store;
 
 	/** A destination for polling for the result. */
 	ResultListener listener;
@@ -39,13 +39,13 @@ final class FeedLoadTask extends AsyncTask {
 	/**
 	 * Constructs an instance of the {@code FeedLoadTask}.
 	 * 
-	 * @param imageLoader  A {@code DatabaseFeedStore} component interfacing the storage.
+	 * @param store  A {@code DatabaseFeedStore} component interfacing the storage.
 	 * @param listener A destination for polling for the result.
 	 */
-	FeedLoadTask (DatabaseFeedStore imageLoader, Context sourceContext, ResultListener listener) {
+	FeedLoadTask (DatabaseFeedStore store, Context sourceContext, ResultListener listener) {
 		super();
 
-		this.loader = imageLoader;
+		this.store = store;
 		this.listener = listener;
 		this.context = sourceContext;
 	}
