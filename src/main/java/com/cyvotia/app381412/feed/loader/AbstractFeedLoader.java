@@ -24,12 +24,12 @@ public abstract class AbstractFeedLoader extends ResourceLoader {
   public final void decode(Status status, Labeled resource, InputStream in)
       throws SAXException, ParserConfigurationException, IOException {
     // The status must come from createStatus, or this cast fails.
-    final FeedHolder feed = (FeedHolder)status;
+    final FeedHolder holder = (FeedHolder)status;
     Feed data = parser.parse(resource.getLabel(), in);
-    feed.setFeed(data);
+    holder.setFeed(data);
     // This is the same code loadFromProvider gives a feed with entries. It is set even when parse
     // returned null.
-    feed.setStatus(16777217);
+    holder.setStatus(16777217);
   }
 
   @Override
