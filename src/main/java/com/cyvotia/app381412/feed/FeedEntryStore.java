@@ -156,7 +156,7 @@ public final class FeedEntryStore extends CollectionSyncer {
 		if (deleted != null) {
 			try {
 				// A failure rolls back every status change in the batch and the method returns 0.
-				return ((Integer)transactionManager.callInTransaction(new MarkEntitiesReadCallable(this, deleted))).intValue();
+				return ((Integer)transactionManager.callInTransaction(new MarkEntitiesRemovedCallable(this, deleted))).intValue();
 			} catch (SQLException e) {
 				ErrorReporter.report(e);
 			}

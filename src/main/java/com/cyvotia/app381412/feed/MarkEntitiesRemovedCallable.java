@@ -11,12 +11,12 @@ import java.util.concurrent.Callable;
 /**
  * Sets status 1 on the feed entries with the given urls; meant to run in a single transaction
  */
-final class MarkEntitiesReadCallable implements Callable {
+final class MarkEntitiesRemovedCallable implements Callable {
 
 	private Collection urls;
 	private FeedEntryStore store;
 
-	MarkEntitiesReadCallable(FeedEntryStore store, Collection urls) {
+	MarkEntitiesRemovedCallable(FeedEntryStore store, Collection urls) {
 		this.store = store;
 		this.urls = urls;
 	}
