@@ -23,17 +23,17 @@ public final class AnalyticsModule extends BaseModule {
 		// Caches flurry.id now so later session calls reuse it.
 		getFlurryId();
 	
-		String ccid = App.getInstance().getConfigModule()
+		String crittercismId = App.getInstance().getConfigModule()
 				.getConfigManager().getString("crittercism.id");
 		
-		String ccuid = App.getInstance().getConfigModule()
+		String crittercismKey = App.getInstance().getConfigModule()
 				.getConfigManager().getString("crittercism.key");
 		
-		String ccaid = App.getInstance().getConfigModule()
+		String crittercismSecret = App.getInstance().getConfigModule()
 				.getConfigManager().getString("crittercism.secret");
 		
 		// Given the application context, so the Activity passed in is not held.
-		Crittercism.init(context.getApplicationContext(), ccid, ccuid, ccaid);
+		Crittercism.init(context.getApplicationContext(), crittercismId, crittercismKey, crittercismSecret);
 		
 		return true;
 	}
