@@ -95,15 +95,8 @@ public final class AnalyticsModule extends BaseModule {
 	 * has cleared it.
 	 */
 	private static boolean isFlurryEnabled() {
-		ConfigManager config = App.getInstance().getConfigModule()
+		ConfigManager configManager = App.getInstance().getConfigModule()
 				.getConfigManager();
-		boolean enabled;
-		if (config != null) {
-			enabled = config.getBoolean("flurry.enabled");
-		} else {
-			enabled = false;
-		}
-		
-		return enabled;
+		return configManager != null && configManager.getBoolean("flurry.enabled");
 	}
 }
