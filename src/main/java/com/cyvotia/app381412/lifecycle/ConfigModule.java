@@ -38,10 +38,10 @@ public final class ConfigModule extends BaseModule {
 			ConfigLoader loader;
 
 			if (liveEnabled) {
-				String appId = config.getLiveHost();
-				String appKey = config.getLiveKey();
+				String liveHost = config.getLiveHost();
+				String liveKey = config.getLiveKey();
 				
-				loader = new LiveConfigLoader("config.json", appId, appKey);
+				loader = new LiveConfigLoader("config.json", liveHost, liveKey);
 				((LiveConfigLoader)loader).init(context);
                                 
 				// A set up retried after a live load that threw drops the downloader that load made.
