@@ -28,21 +28,19 @@ public final class ConfigModule extends BaseModule {
 			configManager = ConfigManager.getInstance();
 			configManager.init(context);
 			
-			boolean liveEnabled = false;
-
 			// The bundled config.json is loaded first because the live loader needs its host and
 			// key.
 			config = new ConfigLoader("config.json").load(context);
 
-			liveEnabled = configManager.getBoolean("config.live.enabled");
-			ConfigLoader loader;
+			boolean liveEnabled = configManager.getBoolean("config.live.enabled");
+			LiveConfigLoader loader;
 
 			if (liveEnabled) {
 				String liveHost = config.getLiveHost();
 				String liveKey = config.getLiveKey();
 				
 				loader = new LiveConfigLoader("config.json", liveHost, liveKey);
-				((LiveConfigLoader)loader).init(context);
+				loader.init(context);
                                 
 				// A set up retried after a live load that threw drops the downloader that load made.
 				if (dataProvider != null) {
@@ -50,11 +48,11 @@ public final class ConfigModule extends BaseModule {
 				}
 				dataProvider = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));
 				dataProvider.init(context);
-				((LiveConfigLoader)loader).setDownloader(dataProvider);
+				loader.setDownloader(dataProvider);
 				
 				// Falls back to -1 when config.max.life is not set.
 				long maxLife = configManager.getLong("config.max.life", -1);
-				((LiveConfigLoader)loader).setMaxLife(maxLife);
+				loader.setMaxLife(maxLife);
 				// The live result replaces the bundled config.
 				config = loader.load(context);
 			}
