@@ -32,17 +32,16 @@ public final class	 NavigationModule extends BaseModule {
 	 * push it again. Returns false when there is no entry or setUp has not run.
 	 */
 	public final boolean navigateLastRoute(BaseActivity activity) {
-		boolean routeFound = false;
 		if (router != null) {
 			HistoryEntry entry = router.pop();
 			if (entry != null) {
 				lastRoute = entry;
 				dispatch(activity, entry.key, entry.value, entry.index, false);
-				routeFound = true;
+				return true;
 			}
 		}
 		
-		return routeFound;
+		return false;
 	}
 	
 	/**
