@@ -14,15 +14,15 @@ import com.cyvotia.app381412.messagepostage.MessagePostageActivity;
 import com.cyvotia.app381412.phonegap.PhoneGapTabActivity;
 
 public final class	 NavigationModule extends BaseModule {
-	private NavigationHistory router;
+	private NavigationHistory history;
 	private HistoryEntry lastRoute;
 
 	@Override
 	protected final boolean setUp(Context context) {
 		// Kept when MainActivity is created again (rotation, relaunch), so the restored route is
 		// still in the history that Back walks.
-		if (router == null) {
-			router = new NavigationHistory();
+		if (history == null) {
+			history = new NavigationHistory();
 		}
 		return true;
 	}
@@ -32,8 +32,8 @@ public final class	 NavigationModule extends BaseModule {
 	 * push it again. Returns false when there is no entry or setUp has not run.
 	 */
 	public final boolean navigateLastRoute(BaseActivity activity) {
-		if (router != null) {
-			HistoryEntry entry = router.pop();
+		if (history != null) {
+			HistoryEntry entry = history.pop();
 			if (entry != null) {
 				lastRoute = entry;
 				dispatch(activity, entry.key, entry.value, entry.index, false);
@@ -49,8 +49,8 @@ public final class	 NavigationModule extends BaseModule {
 	 * @return true if there was a previous route, false if not
 	 */
 	public final boolean restoreRoute() {
-		if (router != null) {
-			HistoryEntry entry = router.pop();
+		if (history != null) {
+			HistoryEntry entry = history.pop();
 			if (entry != null) {
 				lastRoute = entry;
 				return true;
@@ -88,7 +88,7 @@ public final class	 NavigationModule extends BaseModule {
 			//message and html views are not recorded in the history
 			if (viewId != -101 && viewId != -100) {
 				// For -101 and -100 lastRoute keeps the previous route.
-				lastRoute = router.push(data, parentId, viewId);
+				lastRoute = history.push(data, parentId, viewId);
 			}
 		}
 		
