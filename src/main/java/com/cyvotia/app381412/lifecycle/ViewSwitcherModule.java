@@ -62,7 +62,6 @@ public final class ViewSwitcherModule extends BaseModule {
 	 */
 	public final View showView(int viewId, Object... extras) {
 		ensureFlipper();
-		ensureFlipper();
 		View view = flipper.findViewById(viewId);
 		
 		if (extras != null) {
