@@ -16,7 +16,7 @@ public final class SdkModule extends BaseModule {
 		if (storage == null) {
 			// SDK_INT above 7 means API 8 or later, where an external cache directory exists.
 			// Older versions use the SD card directory.
-			if (Build.VERSION.SDK_INT > 7) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 				storage = new ExternalCacheDir();
 			} else {
 				storage = new SdCardCacheDir();
