@@ -24,9 +24,7 @@ public final class LoggerModule extends BaseModule {
 	}
 	
 	public static final Logger getLogger() {
-		LoggerModule theLoggerModule = App.getInstance().getLoggerModule();
-		Logger logger = theLoggerModule.logger;
-		return logger;
+		return App.getInstance().getLoggerModule().logger;
 	}
 
 	/** Notes in the log which screen logs from here on. */
