@@ -17,9 +17,9 @@ public final class ErrorReporter {
             App.getInstance().getAnalyticsModule().reportError(t);
         }
 
-        Logger lm = LoggerModule.getLogger();
-        if (lm != null) {
-            lm.errorWithCause(t.getMessage(), t);
+        Logger logger = LoggerModule.getLogger();
+        if (logger != null) {
+            logger.errorWithCause(t.getMessage(), t);
         } else {
             // no logger available, fall back to the stack trace
             t.printStackTrace();
