@@ -14,8 +14,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public final class SessionQueue {
     private Queue queue = new ConcurrentLinkedQueue();
 
-    public final synchronized void enqueue(Session ss) {
-        queue.add(ss);
+    public final synchronized void enqueue(Session session) {
+        queue.add(session);
     }
 
     public final synchronized Session dequeue() {
