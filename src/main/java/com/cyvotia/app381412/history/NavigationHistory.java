@@ -19,21 +19,21 @@ public final class NavigationHistory {
     /**
      * Adds the given section to the front of the history.
      */
-    public final HistoryEntry push(String key, String display, int index) {
+    public final HistoryEntry push(String key, String value, int index) {
         // Drops the oldest entries so that stored entries plus current stay within maxSize after
         // this push. For example, with maxSize 10 and 9 stored plus current, one entry is dropped.
         while (entries.size() + (current == null ? 0 : 1) >= maxSize) {
             entries.remove(entries.firstElement());
         }
-        HistoryEntry original = new HistoryEntry();
-        original.key = key;
-        original.index = index;
-        original.value = display;
+        HistoryEntry entry = new HistoryEntry();
+        entry.key = key;
+        entry.index = index;
+        entry.value = value;
         if (current != null) {
             entries.add(current);
         }
-        current = original;
-        return original;
+        current = entry;
+        return entry;
     }
     
     /**
