@@ -40,8 +40,8 @@ public final class AdModule extends BaseModule {
         return true;
     }
     
-    private AdProvider getProvider(String provider) {
-        return providers.get(provider);
+    private AdProvider getProvider(String name) {
+        return providers.get(name);
     }
 
     /**
