@@ -15,7 +15,7 @@ import java.io.IOException;
 
 public final class FeedModule extends BaseModule {
 	private FeedStore feedStore;
-	private Downloader dataStore;
+	private Downloader downloader;
 	private FeedLoader feedProvider;
 
 	@Override
@@ -30,9 +30,9 @@ public final class FeedModule extends BaseModule {
                 // The URL downloader gets the same limit, read back from the HTTP downloader.
                 urlProvider.setMaxSize(httpProvider.getMaxSize());
 
-		dataStore = new FallbackDownloader(httpProvider, urlProvider);
-		dataStore.init(context);
-		feedProvider = new FeedLoader(new FeedSource(), dataStore);
+		downloader = new FallbackDownloader(httpProvider, urlProvider);
+		downloader.init(context);
+		feedProvider = new FeedLoader(new FeedSource(), downloader);
 		feedStore = new com.cyvotia.app381412.storage.FeedLoader(context);
 
 		return true;
@@ -48,8 +48,8 @@ public final class FeedModule extends BaseModule {
 
 	@Override
 	protected final void release(Context context) throws IOException {
-		if (dataStore != null) {
-			dataStore.release(context);
+		if (downloader != null) {
+			downloader.release(context);
 		}
 		super.release(context);
 	}
