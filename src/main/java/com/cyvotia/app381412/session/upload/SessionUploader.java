@@ -8,6 +8,7 @@ import com.cyvotia.app381412.util.Md5Utils;
 import com.cyvotia.app381412.util.StringUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -49,8 +50,8 @@ public final class SessionUploader implements Sendable {
                 LoggerModule.getLogger().info("Calling session api ["+url+"]");
                 HttpGet get = new HttpGet(url);
                 HttpResponse response = httpClient.execute(get);
-                Integer code = response.getStatusLine().getStatusCode();
-                if (code != 200) {
+                int code = response.getStatusLine().getStatusCode();
+                if (code != HttpStatus.SC_OK) {
                     /*
                      * Anything other than a 200 is a failure.
                      */
