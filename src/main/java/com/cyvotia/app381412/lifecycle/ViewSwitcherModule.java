@@ -11,11 +11,11 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public final class ViewSwitcherModule extends BaseModule {
-	private static final Map viewIds;
+	private static final Map<String, Integer> viewIds;
 	
 	//negative ids stand for views opened in their own activities
 	static {
-		viewIds = new TreeMap();
+		viewIds = new TreeMap<String, Integer>();
 		viewIds.put("album", R.id.albumview);
 		viewIds.put("rss", R.id.feedview);
 		// -101 and -100 are the ids NavigationModule opens in other activities.
@@ -79,7 +79,7 @@ public final class ViewSwitcherModule extends BaseModule {
 		int viewId;
 		// Null or unknown names fall back to the feed view.
 		if (name != null && viewIds.containsKey(name)) {
-			viewId = ((Integer)viewIds.get(name)).intValue();
+			viewId = viewIds.get(name);
 		} else {
 			viewId = R.id.feedview;
 		}
