@@ -8,7 +8,7 @@ import java.util.Stack;
  */
 public final class NavigationHistory {
     private int maxSize = 10;
-    private Stack entries = new Stack();
+    private Stack<HistoryEntry> entries = new Stack<HistoryEntry>();
     private HistoryEntry current;
     private final HistoryEntry sentinel;
     
@@ -45,7 +45,7 @@ public final class NavigationHistory {
         if (entries.size() == 0) {
             return null;
         } else {
-            HistoryEntry entry = (HistoryEntry) entries.pop();
+            HistoryEntry entry = entries.pop();
             current = entry;
             return entry;
         }
