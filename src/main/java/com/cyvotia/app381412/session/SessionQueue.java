@@ -12,14 +12,14 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Queue of sessions; sessions persisted in internal storage can be loaded into it.
  */
 public final class SessionQueue {
-    private Queue queue = new ConcurrentLinkedQueue();
+    private Queue<Session> queue = new ConcurrentLinkedQueue<Session>();
 
     public final synchronized void enqueue(Session session) {
         queue.add(session);
     }
 
     public final synchronized Session dequeue() {
-        return (Session) queue.poll();
+        return queue.poll();
     }
 
     /**
