@@ -16,7 +16,7 @@ import java.io.IOException;
 
 public final class FeedModule extends BaseModule {
 	private FeedStore feedStore;
-	private Downloader dataStore;
+	private Downloader downloader;
 	private FeedLoader feedProvider;
 
 	@Override
@@ -31,9 +31,9 @@ public final class FeedModule extends BaseModule {
                 // The URL downloader gets the same limit, read back from the HTTP downloader.
                 urlProvider.setMaxSize(httpProvider.getMaxSize());
 
-		dataStore = new FallbackDownloader(httpProvider, urlProvider);
-		dataStore.init(context);
-		feedProvider = new FeedLoader(new FeedSource(), dataStore);
+		downloader = new FallbackDownloader(httpProvider, urlProvider);
+		downloader.init(context);
+		feedProvider = new FeedLoader(new FeedSource(), downloader);
 		feedStore = new DatabaseFeedStore(context);
 
 		return true;
@@ -49,8 +49,8 @@ public final class FeedModule extends BaseModule {
 
 	@Override
 	protected final void release(Context context) throws IOException {
-		if (dataStore != null) {
-			dataStore.release(context);
+		if (downloader != null) {
+			downloader.release(context);
 		}
 		super.release(context);
 	}
