@@ -3,9 +3,9 @@ package com.cyvotia.app381412.lifecycle;
 import android.content.Context;
 import android.os.Build;
 
-import com.cyvotia.app381412.cache2.CacheDirProvider;
-import com.cyvotia.app381412.cache2.ExternalCacheDir;
-import com.cyvotia.app381412.cache2.SdCardCacheDir;
+import com.cyvotia.app381412.cache.dir.CacheDirProvider;
+import com.cyvotia.app381412.cache.dir.ExternalCacheDir;
+import com.cyvotia.app381412.cache.dir.SdCardCacheDir;
 
 public final class SdkModule extends BaseModule {
 	private CacheDirProvider storage;

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.cyvotia.app381412.App;
 import com.cyvotia.app381412.R;
 import com.cyvotia.app381412.activity.BaseActivity;
-import com.cyvotia.app381412.cache2.ExternalDirSupport;
+import com.cyvotia.app381412.cache.dir.ExternalDirSupport;
 import com.cyvotia.app381412.config.AppConfig;
 
 import java.io.File;

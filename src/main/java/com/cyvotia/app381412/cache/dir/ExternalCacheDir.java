@@ -1,4 +1,4 @@
-package com.cyvotia.app381412.cache2;
+package com.cyvotia.app381412.cache.dir;
 
 import android.content.Context;
 
