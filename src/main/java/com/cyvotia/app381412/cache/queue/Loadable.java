@@ -20,7 +20,7 @@ public interface Loadable extends CacheStore {
      * True when the entry's data is already in memory; LoadingCache then answers
      * RESULT_SUCCESS_CACHE at once instead of loading again.
      */
-    boolean isPermanentlyFailed();
+    boolean isLoaded();
 
     void setStatus(int status);
 

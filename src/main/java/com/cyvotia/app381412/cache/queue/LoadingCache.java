@@ -54,7 +54,7 @@ public class LoadingCache extends CacheManager {
             }
 
             if (load) {
-                if (loadable.isPermanentlyFailed()) {
+                if (loadable.isLoaded()) {
                     listener.onResult(loadable, 16777232);
                     listener.onSuccess(loadable, 16777232);
                 }

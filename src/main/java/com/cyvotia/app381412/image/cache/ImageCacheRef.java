@@ -147,7 +147,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
   }
 
   @Override
-  public final boolean isPermanentlyFailed() {
+  public final boolean isLoaded() {
     if (this.thumbnail != null
         && !this.thumbnail.isRecycled()) {
       return true;
