@@ -13,9 +13,9 @@ public interface CacheStore {
      */
     public abstract Comparable getKey();
 
-    public abstract boolean isUsable(Context c);
+    public abstract boolean tryLoad(Context c);
 
-    public abstract boolean isOnDisk(Context c);
+    public abstract boolean trySave(Context c);
 
     public abstract boolean clean(Context c, boolean destroy);
 

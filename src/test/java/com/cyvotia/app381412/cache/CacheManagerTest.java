@@ -58,8 +58,8 @@ public class CacheManagerTest {
 		}
 
 		public Comparable getKey() { return key; }
-		public boolean isUsable(Context c) { return true; }
-		public boolean isOnDisk(Context c) { return true; }
+		public boolean tryLoad(Context c) { return true; }
+		public boolean trySave(Context c) { return true; }
 		public boolean clean(Context c, boolean destroy) { destroyed |= destroy; return true; }
 		public long getSize(Context c) { return size; }
 	}
@@ -76,8 +76,8 @@ public class CacheManagerTest {
 		}
 
 		public Comparable getKey() { return map.toString(); }
-		public boolean isUsable(Context c) { return true; }
-		public boolean isOnDisk(Context c) { return true; }
+		public boolean tryLoad(Context c) { return true; }
+		public boolean trySave(Context c) { return true; }
 		public boolean clean(Context c, boolean destroy) { return true; }
 		public long getSize(Context c) { return 0; }
 		public void fromMap(Map data) { map = new HashMap(data); }

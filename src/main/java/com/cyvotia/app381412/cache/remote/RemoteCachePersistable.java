@@ -113,7 +113,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 
     @Override
     public final boolean load(Context ctx) {
-        // Loading goes through loadData instead, so isUsable always returns true for these
+        // Loading goes through loadData instead, so tryLoad always returns true for these
         // entries.
         return true;
     }

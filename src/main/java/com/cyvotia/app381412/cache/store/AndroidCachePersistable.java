@@ -59,7 +59,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
 
     @Override
-    public final boolean isOnDisk(Context context) {
+    public final boolean trySave(Context context) {
         try {
             // Writes the entry to disk and returns save's result. Any exception is reported and
             // gives false.
@@ -72,7 +72,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
 
     @Override
-    public final boolean isUsable(Context context) {
+    public final boolean tryLoad(Context context) {
         try {
             // Reads the entry back from disk. Any exception, including a missing file, is reported
             // and gives false.
