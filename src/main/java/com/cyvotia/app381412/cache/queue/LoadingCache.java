@@ -10,8 +10,8 @@ public class LoadingCache extends CacheManager {
     private LoadTaskQueue taskQueue;
     private int maxAttempts = 5;
 
-    public LoadingCache(Context context, int timeToLive, int timeToIdle) {
-        super(context, timeToLive, timeToIdle);
+    public LoadingCache(Context context, int initialCapacity, int maxCapacity) {
+        super(context, initialCapacity, maxCapacity);
     }
 
     @Override
