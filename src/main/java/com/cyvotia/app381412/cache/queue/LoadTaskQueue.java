@@ -21,9 +21,9 @@ public final class LoadTaskQueue {
         // Holds the worker's monitor so the notify reaches the thread waiting in run(). start must
         // have been called first.
         synchronized (worker) {
-            boolean b = pending.add(loadRequest);
+            boolean added = pending.add(loadRequest);
             worker.notifyAll();
-            return b;
+            return added;
         }
     }
 
