@@ -63,8 +63,7 @@ public abstract class FileBackedStore {
                 if (gzip) {
                     in = new GZIPInputStream(in);
                 }
-                InputStreamReader inr = new InputStreamReader(in);
-                BufferedReader reader = new BufferedReader(inr);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 String commaSeparatedVals;
 
                 commaSeparatedVals = reader.readLine();
@@ -75,15 +74,15 @@ public abstract class FileBackedStore {
                 while (commaSeparatedVals != null &&
                        commaSeparatedVals.trim().length() > 0) {
                     values.clear();
-                    String[] uploadableData = commaSeparatedVals.split("\\" + fieldSeparator);
-                    String className = new String(HashUtils.decodeToBytes(uploadableData[0]));
+                    String[] fields = commaSeparatedVals.split("\\" + fieldSeparator);
+                    String className = new String(HashUtils.decodeToBytes(fields[0]));
 
                     // Each stored class needs a public no-argument constructor and must implement
                     // both MapSerializable and CacheStore.
                     MapSerializable object = (MapSerializable) Class.forName(className).newInstance();
 
                     // An empty map leaves no second field.
-                    String[] mapData = uploadableData.length > 1 ? uploadableData[1].split("\\" + entrySeparator) : new String[0];
+                    String[] mapData = fields.length > 1 ? fields[1].split("\\" + entrySeparator) : new String[0];
                     if (mapData.length > 0) {
                         for (int i = 0; i < mapData.length; i++) {
                             String data = mapData[i];
@@ -153,7 +152,6 @@ public abstract class FileBackedStore {
 
             // Any existing store file was moved to the temp file above, so this starts a new one.
             out = new FileOutputStream(storeFile);
-            String data;
             if (gzip) {
                 // A GZIP stream writes its trailer only when closed, not on flush. The finally
                 // block does the close.
@@ -193,8 +191,7 @@ public abstract class FileBackedStore {
 
                         count++;
                     }
-                    data = line.toString();
-                    out.write(data.getBytes());
+                    out.write(line.toString().getBytes());
                     out.write(System.getProperty("line.separator").getBytes());
                 }
                 // The builder is reused across entries and cleared after each one.
