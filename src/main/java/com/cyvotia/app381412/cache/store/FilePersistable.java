@@ -27,7 +27,7 @@ public abstract class FilePersistable extends AbstractPersistable {
             // A null stream means there is nothing to read.
             if (in == null) return false;
 
-            Map m = new HashMap();
+            Map map = new HashMap();
 
             String[] lines = StreamUtils.readLines(in);
             for (String line : lines) {
@@ -36,11 +36,11 @@ public abstract class FilePersistable extends AbstractPersistable {
                 String[] parts = line.split(":");
                 String key = HashUtils.decodeToString(parts[0]);
                 String value = HashUtils.decodeToString(parts[1]);
-                m.put(key, value);
+                map.put(key, value);
             }
 
             // fromMap receives every key and value as a String.
-            fromMap(m);
+            fromMap(map);
 
             return true;
         }
@@ -58,14 +58,14 @@ public abstract class FilePersistable extends AbstractPersistable {
             Map map = toMap();
             Set keys = map.keySet();
             for (Object key : keys) {
-                String v = (String) map.get(key);
+                String value = (String) map.get(key);
 
                 // Entries with null values are left out, so they come back absent rather than
                 // null.
-                if (v != null) {
+                if (value != null) {
                     out.write(HashUtils.encodeToBytes(((String) key).getBytes()));
                     out.write(":".getBytes());
-                    out.write(HashUtils.encodeToBytes(v.getBytes()));
+                    out.write(HashUtils.encodeToBytes(value.getBytes()));
                     out.write("\n".getBytes());
                 }
             }
