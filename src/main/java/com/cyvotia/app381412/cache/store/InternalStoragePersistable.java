@@ -19,8 +19,8 @@ public abstract class InternalStoragePersistable extends FilePersistable {
 
     @Override
     protected final OutputStream openOutput(Context context) throws FileNotFoundException {
-        // Mode 0 is Context.MODE_PRIVATE, which replaces any existing file.
-        return context.openFileOutput(fileName, 0);
+        // Context.MODE_PRIVATE replaces any existing file.
+        return context.openFileOutput(fileName, Context.MODE_PRIVATE);
     }
 
     @Override
