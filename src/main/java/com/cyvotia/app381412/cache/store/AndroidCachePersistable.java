@@ -27,8 +27,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         // new URL, does not move the file.
         if (file == null) {
             File cacheDir = App.getInstance().getSdkModule().getStorage().getCacheDir(context);
-            File baseCacheDir = new File(cacheDir.getAbsolutePath());
-            file = new File(baseCacheDir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
+            file = new File(cacheDir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }
 
         return file;
