@@ -40,7 +40,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
    * missing or cannot be decoded.
    */
   public final SafeBitmapDrawable loadDrawable(Context context) {
-    Bitmap btmp = this.loadThumbnail(context);
+    Bitmap btmp = this.loadImage(context);
     SafeBitmapDrawable drg = null;
     if (btmp != null) {
       drg = new SafeBitmapDrawable(
@@ -64,7 +64,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
    * Decodes the full image file, not the thumbnail file, and records its size. Returns null if the
    * file is absent or decoding fails.
    */
-  private final Bitmap loadThumbnail(Context context) {
+  private final Bitmap loadImage(Context context) {
     File file = this.getFile(context);
     Bitmap btmp = null;
     if (file.exists()) {
@@ -187,7 +187,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     Bitmap btmp = null;
 
     try {
-      btmp = this.loadThumbnail(context);
+      btmp = this.loadImage(context);
       try {
         if (file.exists()) {
           this.thumbnail = BitmapUtils.decodeFile(file);
