@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 
 import com.cyvotia.app381412.download.Downloader;
 import com.cyvotia.app381412.error.ErrorReporter;
-import com.cyvotia.app381412.image.cache.ImageCacheRef;
 import com.cyvotia.app381412.io.FullySkippingInputStream;
 import com.cyvotia.app381412.resource.Labeled;
 import com.cyvotia.app381412.resource.ResourceLoader;
@@ -20,8 +19,8 @@ public final class BitmapLoader extends ResourceLoader {
   }
 
   /**
-   * The status must come from createStatus and the ref must be an ImageCacheRef, or the casts
-   * fail. Lowercasing the label lets ".JPG" match too.
+   * The status must come from createStatus, or the cast fails. Lowercasing the label lets
+   * ".JPG" match too.
    */
   @Override
   public final void decode(Status status, Labeled ref, InputStream is) {
@@ -29,7 +28,7 @@ public final class BitmapLoader extends ResourceLoader {
     
     Bitmap btmp = null;  
     
-    String label = ((ImageCacheRef)ref).getLabel();
+    String label = ref.getLabel();
     label = label.toLowerCase();
     
     try {
