@@ -18,12 +18,12 @@ public final class ImageCallback implements ResultListener {
   }
 
   @Override
-  public final void onMessage(String key) {
+  public final void onMessage(String message) {
     /* ignore */
   }
   
   @Override
-  public final void onSuccess(Object obj, Integer key) {
+  public final void onSuccess(Object obj, Integer result) {
   }
   
   @Override
