@@ -9,8 +9,6 @@ import org.json.JSONObject;
 public final class JsonUtils {
     public static final JSONObject parseJson(InputStream is) throws IOException, JSONException {
         String jsonString = StreamUtils.readAll(is, "UTF-8");
-        JSONObject json = new JSONObject(jsonString);
-
-        return json;
+        return new JSONObject(jsonString);
     }
 }
