@@ -7,7 +7,7 @@ import com.cyvotia.app381412.error.ErrorReporter;
 
 public final class Md5Utils {
     public static final String md5Hex(String value) {
-        String overrideUrl = "";
+        String result = "";
         MessageDigest digest = null;
         try {
             digest = MessageDigest.getInstance("MD5");
@@ -23,10 +23,10 @@ public final class Md5Utils {
                 }
                 hexString.append(hex);
             }
-            overrideUrl = hexString.toString();
+            result = hexString.toString();
         } catch (NoSuchAlgorithmException ex) {
             ErrorReporter.report(ex);
         }
-        return overrideUrl;
+        return result;
     }
 }
