@@ -29,7 +29,7 @@ public final class AirplaneModeDetector {
     public static final boolean isAirplaneModeOn(Context context) {
         ContentResolver resolver = context.getContentResolver();
         // Settings.Global holds the flag from API 17; Settings.System before.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.Global.getInt(resolver, Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
         }
         return Settings.System.getInt(resolver, Settings.System.AIRPLANE_MODE_ON, 0) != 0;
