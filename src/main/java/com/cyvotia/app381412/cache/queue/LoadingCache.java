@@ -10,8 +10,8 @@ public class LoadingCache extends CacheManager {
     private LoadTaskQueue taskQueue;
     private int maxAttempts = 5;
 
-    public LoadingCache(Context context, int timeToLive, int timeToIdle) {
-        super(context, timeToLive, timeToIdle);
+    public LoadingCache(Context context, int initialCapacity, int maxCapacity) {
+        super(context, initialCapacity, maxCapacity);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class LoadingCache extends CacheManager {
             }
 
             if (load) {
-                if (loadable.isPermanentlyFailed()) {
+                if (loadable.isLoaded()) {
                     listener.onResult(loadable, 16777232);
                     listener.onSuccess(loadable, 16777232);
                 }

@@ -27,8 +27,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         // new URL, does not move the file.
         if (file == null) {
             File cacheDir = App.getInstance().getSdkModule().getStorage().getCacheDir(context);
-            File baseCacheDir = new File(cacheDir.getAbsolutePath());
-            file = new File(baseCacheDir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
+            file = new File(cacheDir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }
 
         return file;
@@ -59,7 +58,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
 
     @Override
-    public final boolean isOnDisk(Context context) {
+    public final boolean trySave(Context context) {
         try {
             // Writes the entry to disk and returns save's result. Any exception is reported and
             // gives false.
@@ -72,7 +71,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
 
     @Override
-    public final boolean isUsable(Context context) {
+    public final boolean tryLoad(Context context) {
         try {
             // Reads the entry back from disk. Any exception, including a missing file, is reported
             // and gives false.
