@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.RemoteException;
 
-import com.cyvotia.aidl.AudioCallbackStub;
+import com.cyvotia.aidl.IAudioCallback;
 import com.cyvotia.aidl.IAudioService;
 import com.cyvotia.app381412.error.ErrorReporter;
 
@@ -26,7 +26,7 @@ public final class AudioController {
     AudioPlayerListener listener = null;
     float maxBuffered = 0.0f;
     private boolean started = false;
-    final AudioCallbackStub progressCallback = new AudioListenerAdapter(this);
+    final IAudioCallback.Stub progressCallback = new AudioListenerAdapter(this);
     private ServiceConnection serviceConnection = new AudioServiceConnection(this);
 
     public final String getCurrentUrl() {

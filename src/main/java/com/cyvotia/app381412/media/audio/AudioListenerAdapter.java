@@ -1,11 +1,11 @@
 package com.cyvotia.app381412.media.audio;
 
-import com.cyvotia.aidl.AudioCallbackStub;
+import com.cyvotia.aidl.IAudioCallback;
 
 /**
  * Relays service events to the controller's current listener. Seek and stop events are dropped.
  */
-final class AudioListenerAdapter extends AudioCallbackStub {
+final class AudioListenerAdapter extends IAudioCallback.Stub {
     private AudioController controller;
 
     AudioListenerAdapter(AudioController controller) {

@@ -7,8 +7,8 @@ import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.cyvotia.aidl.AudioServiceStub;
 import com.cyvotia.aidl.IAudioCallback;
+import com.cyvotia.aidl.IAudioService;
 import com.cyvotia.app381412.R;
 import com.cyvotia.app381412.error.ErrorReporter;
 import com.cyvotia.app381412.lifecycle.LoggerModule;
@@ -34,7 +34,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
     String previousUrl;
     String mediaUrl;
     float bufferedPercent = 0.0f;
-    private final AudioServiceStub binder = new AudioServiceBinder(this);
+    private final IAudioService.Stub binder = new AudioServiceBinder(this);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import com.cyvotia.aidl.AudioServiceStub;
 import com.cyvotia.aidl.IAudioCallback;
+import com.cyvotia.aidl.IAudioService;
 import com.cyvotia.app381412.R;
 import com.cyvotia.app381412.activity.FeedLaunchActivity;
 import com.cyvotia.app381412.activity.MainActivity;
@@ -20,7 +20,7 @@ import com.cyvotia.app381412.util.StringUtils;
  * Remote interface implementation; each call reads and writes the shared fields of the owning
  * AudioService.
  */
-final class AudioServiceBinder extends AudioServiceStub {
+final class AudioServiceBinder extends IAudioService.Stub {
     final AudioService service;
 
     AudioServiceBinder(AudioService service) {

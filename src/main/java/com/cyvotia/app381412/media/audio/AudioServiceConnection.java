@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.cyvotia.aidl.AudioServiceStub;
+import com.cyvotia.aidl.IAudioService;
 import com.cyvotia.app381412.error.ErrorReporter;
 
 final class AudioServiceConnection implements ServiceConnection {
@@ -17,7 +17,7 @@ final class AudioServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
         try {
-            this.controller.remoteService = AudioServiceStub.asInterface(service);
+            this.controller.remoteService = IAudioService.Stub.asInterface(service);
             // A client connected with no media URL (the video screen) leaves the callback and
             // the entry's media URL and title in the service as the entry screen set them.
             if (this.controller.mediaUrl != null) {

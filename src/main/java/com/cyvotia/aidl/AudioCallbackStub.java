@@ -1,7 +1,0 @@
-package com.cyvotia.aidl;
-
-/**
- * The generated IAudioCallback.Stub under the top-level name the app uses.
- */
-public abstract class AudioCallbackStub extends IAudioCallback.Stub {
-}
