@@ -17,7 +17,7 @@ import com.cyvotia.app381412.activity.MapViewActivity;
 import com.cyvotia.app381412.activity.VideoViewActivityNew;
 import com.cyvotia.app381412.config.ConfigManager;
 import com.cyvotia.app381412.m.MarkerOverlay;
-import com.cyvotia.app381412.media.a.VideoProgressThread;
+import com.cyvotia.app381412.media.VideoProgressThread;
 import com.google.android.maps.MapView;
 
 import org.junit.Before;

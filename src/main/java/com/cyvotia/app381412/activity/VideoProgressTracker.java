@@ -3,7 +3,7 @@ package com.cyvotia.app381412.activity;
 import android.widget.VideoView;
 
 import com.cyvotia.app381412.lifecycle.LoggerModule;
-import com.cyvotia.app381412.media.a.VideoProgressThread;
+import com.cyvotia.app381412.media.VideoProgressThread;
 
 final class VideoProgressTracker extends VideoProgressThread
 {

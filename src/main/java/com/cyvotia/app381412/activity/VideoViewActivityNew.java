@@ -18,7 +18,7 @@ import android.widget.VideoView;
 import com.cyvotia.app381412.App;
 import com.cyvotia.app381412.R;
 import com.cyvotia.app381412.media.audio.AudioController;
-import com.cyvotia.app381412.media.a.VideoProgressThread;
+import com.cyvotia.app381412.media.VideoProgressThread;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

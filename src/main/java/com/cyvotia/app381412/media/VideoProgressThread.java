@@ -1,4 +1,4 @@
-package com.cyvotia.app381412.media.a;
+package com.cyvotia.app381412.media;
 
 import android.widget.VideoView;
 
