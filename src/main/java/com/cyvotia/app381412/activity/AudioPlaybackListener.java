@@ -57,7 +57,7 @@ final class AudioPlaybackListener implements AudioPlayerListener {
 
     @Override
     public final void onPrepared() {
-        activity.runOnUiThread(new ShowPausedStateAndStopRunnable(this));
+        activity.runOnUiThread(new ShowPauseButtonAndStartRunnable(this));
     }
 
     @Override
@@ -83,6 +83,6 @@ final class AudioPlaybackListener implements AudioPlayerListener {
 
     @Override
     public final void onResumed() {
-        activity.runOnUiThread(new ShowPausedStateRunnable(this));
+        activity.runOnUiThread(new ShowPauseButtonRunnable(this));
     }
 }

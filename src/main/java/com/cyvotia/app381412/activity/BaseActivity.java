@@ -10,7 +10,7 @@ public class BaseActivity extends Activity {
     /**
      * Each activity gets its own handler. Subclasses reach it through getHandler().
      */
-    private Handler handler = new ActivityMessageHandler(this);
+    private Handler handler = new BaseActivityHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

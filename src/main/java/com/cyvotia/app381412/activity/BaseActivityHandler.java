@@ -7,10 +7,10 @@ import android.os.Message;
  * Hands every message to the owning activity. The no-argument Handler binds to the creating
  * thread's Looper, so construct it on the UI thread.
  */
-final class ActivityMessageHandler extends Handler {
+final class BaseActivityHandler extends Handler {
     private BaseActivity activity;
 
-    ActivityMessageHandler(BaseActivity activity) {
+    BaseActivityHandler(BaseActivity activity) {
         super();
         this.activity = activity;
     }

@@ -1,10 +1,10 @@
 package com.cyvotia.app381412.activity;
 
-final class ProgressUpdateRunnable implements Runnable
+final class HideControlsRunnable implements Runnable
 {
-    private ProgressTimerTask timerTask;
+    private HideControlsTask timerTask;
 
-    ProgressUpdateRunnable(ProgressTimerTask timerTask)
+    HideControlsRunnable(HideControlsTask timerTask)
     {
         super();
 

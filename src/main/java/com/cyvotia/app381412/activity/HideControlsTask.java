@@ -2,11 +2,11 @@ package com.cyvotia.app381412.activity;
 
 import java.util.TimerTask;
 
-final class ProgressTimerTask extends TimerTask
+final class HideControlsTask extends TimerTask
 {
     final VideoViewActivityNew activity;
 
-    ProgressTimerTask(VideoViewActivityNew activity)
+    HideControlsTask(VideoViewActivityNew activity)
     {
         super();
 
@@ -16,6 +16,6 @@ final class ProgressTimerTask extends TimerTask
     @Override
     public final void run()
     {
-        activity.runOnUiThread(new ProgressUpdateRunnable(this));
+        activity.runOnUiThread(new HideControlsRunnable(this));
     }
 }

@@ -2,10 +2,10 @@ package com.cyvotia.app381412.activity;
 
 import android.view.View;
 
-final class ShowPausedStateAndStopRunnable implements Runnable {
+final class ShowPauseButtonAndStartRunnable implements Runnable {
     private AudioPlaybackListener controls;
 
-    ShowPausedStateAndStopRunnable(AudioPlaybackListener controls) {
+    ShowPauseButtonAndStartRunnable(AudioPlaybackListener controls) {
         this.controls = controls;
     }
 

@@ -2,10 +2,10 @@ package com.cyvotia.app381412.activity;
 
 import android.view.View;
 
-final class ShowPausedStateRunnable implements Runnable {
+final class ShowPauseButtonRunnable implements Runnable {
     private AudioPlaybackListener controls;
 
-    ShowPausedStateRunnable(AudioPlaybackListener controls) {
+    ShowPauseButtonRunnable(AudioPlaybackListener controls) {
         this.controls = controls;
     }
 

@@ -10,7 +10,7 @@ final class ShowPlayingStateRunnable implements Runnable {
     }
 
     /**
-     * Hides the spinner and play button and shows pause, the same as ShowPausedStateRunnable.
+     * Hides the spinner and play button and shows pause, the same as ShowPauseButtonRunnable.
      */
     @Override
     public final void run() {

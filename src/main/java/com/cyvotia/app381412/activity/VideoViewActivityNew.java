@@ -38,7 +38,7 @@ public class VideoViewActivityNew extends BaseActivity {
     final NumberFormat timeFormat = new DecimalFormat("#0");
 
     boolean controlsVisible = true;
-    private ProgressTimerTask hideTask;
+    private HideControlsTask hideTask;
 
     /**
      * A daemon timer, so a pending hide does not keep the process alive. Its tasks run on the
@@ -162,7 +162,7 @@ public class VideoViewActivityNew extends BaseActivity {
     final void scheduleHide() {
         cancelHideTask();
 
-        hideTask = new ProgressTimerTask(this);
+        hideTask = new HideControlsTask(this);
         hideTimer.schedule(hideTask, hideDelayMs);
     }
 
