@@ -37,7 +37,7 @@ public class AlbumImageActivity extends BaseActivity {
 
         ViewFlipper vf = (ViewFlipper) findViewById(R.id.album_content_flipper);
         ImageView imageView = (ImageView) findViewById(R.id.album_image);
-        TextView captionViewgetLocation = (TextView) findViewById(R.id.album_caption);
+        TextView captionView = (TextView) findViewById(R.id.album_caption);
         vf.setDisplayedChild(0);
         if (imageController != null) {
             LoggerModule.getLogger().info("Disposing image");
@@ -46,7 +46,7 @@ public class AlbumImageActivity extends BaseActivity {
 
         // handleMessage passes message 10002 to this controller, so it must exist before the load
         // below starts.
-        imageController = new ImageLoadCallback(vf, imageView, captionViewgetLocation, url, caption);
+        imageController = new ImageLoadCallback(vf, imageView, captionView, url, caption);
         imageLoader = new ActivityCallback(this);
         App.getInstance().getImageModule().getImageCache().loadRequest(url, imageLoader);
     }

@@ -41,9 +41,9 @@ final class AudioPlaybackListener implements AudioPlayerListener {
 
     @Override
     public final void onProgress(float progress) {
-        // While audioReady is true (the user is dragging the seek bar), progress is dropped so the
+        // While seeking is true (the user is dragging the seek bar), progress is dropped so the
         // thumb isn't pulled away from the finger.
-        if (!activity.audioReady) {
+        if (!activity.seeking) {
             // Rounds up: a max of 1000 and progress 0.4321 give ceil(432.1) = 433.
             final int progressInt = (int) Math.ceil(activity.audioSeekBar.getMax() * progress);
             Message msg = Message.obtain();

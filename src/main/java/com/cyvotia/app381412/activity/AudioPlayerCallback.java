@@ -21,7 +21,7 @@ final class AudioPlayerCallback implements AudioPlayerListener {
     }
 
     @Override
-    public final void onBuffer(float f) {
+    public final void onBuffer(float percent) {
     }
 
     @Override
@@ -29,7 +29,7 @@ final class AudioPlayerCallback implements AudioPlayerListener {
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String msg) {
     }
 
     @Override
@@ -41,7 +41,7 @@ final class AudioPlayerCallback implements AudioPlayerListener {
     }
 
     @Override
-    public final void onProgress(float f) {
+    public final void onProgress(float percent) {
     }
 
     @Override

@@ -17,6 +17,6 @@ final class BufferingMessageRunnable implements Runnable
     public final void run()
     {
         tracker.parent.progressDialog
-                .setMessage("Buffering... " + tracker.parent.activity.timeFormat.format(progress) + "%");
+                .setMessage("Buffering... " + tracker.parent.activity.percentFormat.format(progress) + "%");
     }
 }

@@ -26,14 +26,14 @@ public class FeedLaunchActivity extends BaseActivity {
             intent.putExtras(getIntent().getExtras());
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-            String entry = getIntent().getExtras().getString("id");
-            String url2 = getIntent().getExtras().getString("entry_url");
+            String id = getIntent().getExtras().getString("id");
+            String entryUrl = getIntent().getExtras().getString("entry_url");
 
             // An explicit entry_url always wins. The id extra is copied into entry_url only when
             // entry_url is missing.
-            if (url2 == null
-                    && entry != null) {
-                intent.putExtra("entry_url", entry);
+            if (entryUrl == null
+                    && id != null) {
+                intent.putExtra("entry_url", id);
             }
 
             String url = getIntent().getExtras().getString("url");
@@ -44,10 +44,10 @@ public class FeedLaunchActivity extends BaseActivity {
             // On any startup failure, audio playback is stopped. Errors raised while stopping are
             // reported and swallowed.
             try {
-                AudioController a = new AudioController();
-                a.bindAudioService();
-                a.stopPlayback();
-                a.unbindAudioService();
+                AudioController audioController = new AudioController();
+                audioController.bindAudioService();
+                audioController.stopPlayback();
+                audioController.unbindAudioService();
             } catch (Exception e2) {
                 ErrorReporter.report(e2);
             }

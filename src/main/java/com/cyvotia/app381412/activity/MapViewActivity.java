@@ -58,10 +58,10 @@ public class MapViewActivity extends MapActivity {
 
         // GeoPoint takes microdegrees as ints. For example, 12.3456789 becomes 12345678, because
         // intValue drops anything finer than one microdegree.
-        Double laE6 = longitude * 1E6;
-        Double loE6 = latitude * 1E6;
+        Double lonE6 = longitude * 1E6;
+        Double latE6 = latitude * 1E6;
 
-        GeoPoint point = new GeoPoint(loE6.intValue(), laE6.intValue());
+        GeoPoint point = new GeoPoint(latE6.intValue(), lonE6.intValue());
 
         List<Overlay> mapOverlays = mv.getOverlays();
 

@@ -33,12 +33,12 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             LoggerModule.getLogger().info("MediaPlayer seeking to " + milliSecondsSeekedTo);
             activity.audioPlayer.seek(milliSecondsSeekedTo);
             // seeking is over, so playback progress updates are applied again
-            activity.audioReady = false;
+            activity.seeking = false;
         }
     }
 
     /**
-     * audioReady stays false when nothing is playing, so progress updates are never blocked.
+     * seeking stays false when nothing is playing, so progress updates are never blocked.
      */
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
@@ -46,7 +46,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (activity.audioPlaying) {
             // ignore playback progress updates from the player until
             // the user has finished moving the seekbar
-            activity.audioReady = true;
+            activity.seeking = true;
         }
     }
 

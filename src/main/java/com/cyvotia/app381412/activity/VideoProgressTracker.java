@@ -18,8 +18,8 @@ final class VideoProgressTracker extends VideoProgressThread
     @Override
     public final void onProgress(float progress)
     {
-        int secondaryProgress = (int) (parent.seekBar.getMax() * progress);
-        parent.seekBar.setProgress(secondaryProgress);
+        int seekBarProgress = (int) (parent.seekBar.getMax() * progress);
+        parent.seekBar.setProgress(seekBarProgress);
     }
 
     @Override

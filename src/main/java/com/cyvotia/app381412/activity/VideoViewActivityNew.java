@@ -35,7 +35,7 @@ public class VideoViewActivityNew extends BaseActivity {
     /**
      * "#0" prints whole numbers with at least one digit; for example, 7.6 prints as "8".
      */
-    final NumberFormat timeFormat = new DecimalFormat("#0");
+    final NumberFormat percentFormat = new DecimalFormat("#0");
 
     boolean controlsVisible = true;
     private HideControlsTask hideTask;

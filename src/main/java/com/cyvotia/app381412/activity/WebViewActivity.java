@@ -60,7 +60,7 @@ public class WebViewActivity extends BaseActivity
     AudioController audioPlayer;
     Entity entry;
     boolean audioPlaying = false;
-    boolean audioReady = false;
+    boolean seeking = false;
     SeekBar audioSeekBar = null;
 
     View adView;
@@ -354,7 +354,7 @@ public class WebViewActivity extends BaseActivity
         }
     }
 
-    private final boolean initAudioPlayer(String description)
+    private final boolean initAudioPlayer(String entryUrl)
     {
 
         try
@@ -374,7 +374,7 @@ public class WebViewActivity extends BaseActivity
             pauseButton.setVisibility(View.GONE);
 
             audioPlayer
-                    .connect(this, url, entry.getTitle(), description, entry.getPlayableAudioUrl(),
+                    .connect(this, url, entry.getTitle(), entryUrl, entry.getPlayableAudioUrl(),
                             new AudioPlaybackListener(this, progress, playButton, pauseButton));
 
             audioSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
@@ -412,12 +412,12 @@ public class WebViewActivity extends BaseActivity
         switch (item.getItemId())
         {
             case R.id.mnu_share:
-                String url = App.getInstance().getConfigModule().getConfig().getShareUrl();
+                String shareUrl = App.getInstance().getConfigModule().getConfig().getShareUrl();
                 final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_title));
                 shareIntent.putExtra(Intent.EXTRA_TEXT,
-                        getString(R.string.share_content, entry.getTitle(), entry.getUrl(), url));
+                        getString(R.string.share_content, entry.getTitle(), entry.getUrl(), shareUrl));
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, entry.getTitle());
                 startActivity(Intent.createChooser(shareIntent, "Share"));
                 return true;

@@ -78,5 +78,5 @@ public abstract class PlayerProgressThread extends Thread {
         return this.running;
     }
 
-    public abstract void onProgress(float f);
+    public abstract void onProgress(float percent);
 }

@@ -9,8 +9,8 @@ import com.cyvotia.app381412.lifecycle.LoggerModule;
 
 public class CustomSlidingDrawer extends SlidingDrawer {
 
-    public CustomSlidingDrawer(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomSlidingDrawer(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
     }
 
 

@@ -66,7 +66,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return this.binder;
     }
 
