@@ -26,7 +26,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // if we're trying to seek past what has been buffered,
             // we instead seek to the furthest buffered point
             if ((int) (fractionSeekedTo * 100) > activity.audioPlayer.getBufferedPercent()) {
-                fractionSeekedTo = (float) activity.audioPlayer.getBufferedPercent() / 100;
+                fractionSeekedTo = activity.audioPlayer.getBufferedPercent() / 100;
             }
             // then we move playback to the appropriate spot in time
             int milliSecondsSeekedTo = (int) (fractionSeekedTo * activity.audioPlayer.getDuration());

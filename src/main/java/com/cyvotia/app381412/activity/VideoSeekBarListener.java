@@ -18,7 +18,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener
     {
         if (activity.controlsVisible)
         {
-            final int seekPos = (int) (((float) seekBar.getProgress() / (float) seekBar.getMax()) * (float) activity.videoView
+            final int seekPos = (int) (((float) seekBar.getProgress() / seekBar.getMax()) * activity.videoView
                     .getDuration());
             activity.videoView.seekTo(seekPos);
 

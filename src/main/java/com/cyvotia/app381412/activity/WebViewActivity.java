@@ -270,7 +270,7 @@ public class WebViewActivity extends BaseActivity
                         }
 
                         // Extra markup stored for this feed
-                        CachedPage cachedPage = (CachedPage) App.getInstance().getConfigModule().getConfig()
+                        CachedPage cachedPage = App.getInstance().getConfigModule().getConfig()
                                 .getPages().get(url);
                         if (cachedPage != null)
                         {

@@ -36,7 +36,7 @@ public abstract class PlayerProgressThread extends Thread {
                     // first poll always reports.
                     if (this.lastPosition != pos) {
                         LoggerModule.getLogger().debug("MediaPlayer current position is " + pos);
-                        onProgress(((float) pos) / ((float) this.duration));
+                        onProgress((float) pos / this.duration);
                         this.lastPosition = pos;
                     }
                 }

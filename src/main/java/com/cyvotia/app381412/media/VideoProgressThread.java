@@ -28,7 +28,7 @@ public abstract class VideoProgressThread extends Thread {
             if (player.isPlaying()) {
                 int pos = player.getCurrentPosition();
                 if (lastPosition != pos) {
-                    onProgress(((float) pos) / ((float) duration));
+                    onProgress((float) pos / duration);
                     lastPosition = pos;
                 }
             }

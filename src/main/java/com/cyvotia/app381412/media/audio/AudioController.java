@@ -209,7 +209,7 @@ public final class AudioController {
     public final boolean bindAudioService() {
         // bound records whether bindService accepted the request; unbinding is skipped when it did
         // not.
-        this.bound = this.context.bindService(this.serviceIntent, this.serviceConnection, 1);
+        this.bound = this.context.bindService(this.serviceIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         return this.bound;
     }
 

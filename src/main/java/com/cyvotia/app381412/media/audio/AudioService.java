@@ -2,6 +2,7 @@ package com.cyvotia.app381412.media.audio;
 
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.IBinder;
@@ -46,7 +47,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 
     @Override
     public void onCreate() {
-        this.notificationManager = (NotificationManager) getSystemService("notification");
+        this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @Override
@@ -92,9 +93,9 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
                 // Only increases are forwarded, and only while a callback is registered. The
                 // callback gets a fraction, e.g. 40 becomes 0.4. prepare and stop reset the
                 // high-water mark to 0.
-                if (this.bufferedPercent < ((float) percent)) {
-                    this.bufferedPercent = (float) percent;
-                    callback.onBuffer(((float) percent) / 100.0f);
+                if (this.bufferedPercent < percent) {
+                    this.bufferedPercent = percent;
+                    callback.onBuffer(percent / 100.0f);
                 }
             } catch (RemoteException e) {
                 reportError(e);
