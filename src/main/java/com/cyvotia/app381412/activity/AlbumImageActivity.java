@@ -32,7 +32,6 @@ public class AlbumImageActivity extends BaseActivity {
         // The launch intent must carry extras; getExtras() returning null would throw here.
         String url = getIntent().getExtras().getString("url");
         String caption = getIntent().getExtras().getString("caption");
-        new SocialViewFactory();
         setContentView(SocialViewFactory.createSocialView(this, R.layout.album_image_view, url));
 
         ViewFlipper vf = (ViewFlipper) findViewById(R.id.album_content_flipper);

@@ -57,7 +57,6 @@ public class MainActivity extends BaseActivity {
             config.getLauncher().launch(this, config.getStartUrl());
 
             LinearLayout bannerView = (LinearLayout) findViewById(R.id.ad_marker);
-            View sliderText = findViewById(R.id.slider_text);
 
             final CustomImageView itemsImageView = (CustomImageView) findViewById(R.id.slider_refresh);
             final SlidingDrawer sliderView = (SlidingDrawer) findViewById(R.id.slider);
@@ -72,13 +71,12 @@ public class MainActivity extends BaseActivity {
             sliderView.setOnDrawerOpenListener(new SliderOpenedListener(this, itemsImageView, sliderTouchArea));
             sliderView.setOnDrawerCloseListener(new SliderClosedListener(this, itemsImageView, sliderTouchArea));
 
-            sliderTextView = (TextView) sliderText;
+            sliderTextView = (TextView) findViewById(R.id.slider_text);
 
             // When ads are disabled, adView stays null; onDestroy and refresh both check for this.
             if (App.getInstance().getAdModule().areAdsEnabled()) {
                 adView = App.getInstance().getAdModule().createAdView(this, bannerView);
-                AddBannerCallback abc = new AddBannerCallback(this, bannerView);
-                App.getInstance().getAdModule().loadAd(adView, abc);
+                App.getInstance().getAdModule().loadAd(adView, new AddBannerCallback(this, bannerView));
             }
 
             ((GridView) findViewById(R.id.albumview)).setOnItemClickListener(new ThumbnailClickListener(this));

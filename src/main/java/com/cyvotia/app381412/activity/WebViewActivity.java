@@ -101,7 +101,6 @@ public class WebViewActivity extends BaseActivity
 
             App.getInstance().getLoggerModule().registerLogger(this);
 
-            new SocialViewFactory();
             View socialView = SocialViewFactory.createSocialView(this, R.layout.feed_web_view, entryUrl);
 
             setContentView(socialView);
@@ -292,9 +291,7 @@ public class WebViewActivity extends BaseActivity
                         {
                             adView = App.getInstance().getAdModule().createAdView(this, adMarker);
 
-                            AddPlayerViewCallback callback = new AddPlayerViewCallback(this, adMarker);
-
-                            App.getInstance().getAdModule().loadAd(adView, callback);
+                            App.getInstance().getAdModule().loadAd(adView, new AddPlayerViewCallback(this, adMarker));
                         }
                         webView.loadDataWithBaseURL(feed.getBaseUrl(), styleBuilder.toString(), "text/html", "utf-8",
                                 null);

@@ -56,7 +56,6 @@ public final class AudioController {
         if (mediaUrl != null) {
             context.startService(this.serviceIntent);
         }
-        this.context = context;
         // Binding is asynchronous. remoteService stays null until onServiceConnected, so calls
         // made right after connect find no service.
         if (!bindAudioService()) {

@@ -84,12 +84,8 @@ final class AudioServiceBinder extends IAudioService.Stub {
 
     @Override
     public final boolean isPlaying() {
-        boolean z = false;
         try {
-            if (this.service.player != null && this.service.player.isPlaying()) {
-                z = true;
-            }
-            return z;
+            return this.service.player != null && this.service.player.isPlaying();
         } catch (IllegalStateException ex) {
             prepare();
             return false;
