@@ -235,8 +235,8 @@ final class AudioServiceBinder extends IAudioService.Stub {
      */
     private void showNotification() {
         this.service.cancelNotification();
-        CharSequence c = this.service.getText(R.string.audio_service_started);
-        Notification notification = new Notification(android.R.drawable.ic_media_play, c, System.currentTimeMillis());
+        CharSequence tickerText = this.service.getText(R.string.audio_service_started);
+        Notification notification = new Notification(android.R.drawable.ic_media_play, tickerText, System.currentTimeMillis());
         Intent i = null;
         Bundle b;
         if (!StringUtils.isBlank(this.service.entryUrl)) {
