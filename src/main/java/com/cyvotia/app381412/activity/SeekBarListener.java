@@ -26,19 +26,19 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // if we're trying to seek past what has been buffered,
             // we instead seek to the furthest buffered point
             if ((int) (fractionSeekedTo * 100) > activity.audioPlayer.getBufferedPercent()) {
-                fractionSeekedTo = (float) activity.audioPlayer.getBufferedPercent() / 100;
+                fractionSeekedTo = activity.audioPlayer.getBufferedPercent() / 100;
             }
             // then we move playback to the appropriate spot in time
             int milliSecondsSeekedTo = (int) (fractionSeekedTo * activity.audioPlayer.getDuration());
             LoggerModule.getLogger().info("MediaPlayer seeking to " + milliSecondsSeekedTo);
             activity.audioPlayer.seek(milliSecondsSeekedTo);
             // seeking is over, so playback progress updates are applied again
-            activity.audioReady = false;
+            activity.seeking = false;
         }
     }
 
     /**
-     * audioReady stays false when nothing is playing, so progress updates are never blocked.
+     * seeking stays false when nothing is playing, so progress updates are never blocked.
      */
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
@@ -46,7 +46,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (activity.audioPlaying) {
             // ignore playback progress updates from the player until
             // the user has finished moving the seekbar
-            activity.audioReady = true;
+            activity.seeking = true;
         }
     }
 

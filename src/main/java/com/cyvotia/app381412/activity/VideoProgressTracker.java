@@ -3,7 +3,7 @@ package com.cyvotia.app381412.activity;
 import android.widget.VideoView;
 
 import com.cyvotia.app381412.lifecycle.LoggerModule;
-import com.cyvotia.app381412.media.a.VideoProgressThread;
+import com.cyvotia.app381412.media.VideoProgressThread;
 
 final class VideoProgressTracker extends VideoProgressThread
 {
@@ -18,8 +18,8 @@ final class VideoProgressTracker extends VideoProgressThread
     @Override
     public final void onProgress(float progress)
     {
-        int secondaryProgress = (int) (parent.seekBar.getMax() * progress);
-        parent.seekBar.setProgress(secondaryProgress);
+        int seekBarProgress = (int) (parent.seekBar.getMax() * progress);
+        parent.seekBar.setProgress(seekBarProgress);
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.VideoView;
 import com.cyvotia.app381412.App;
 import com.cyvotia.app381412.R;
 import com.cyvotia.app381412.media.audio.AudioController;
-import com.cyvotia.app381412.media.a.VideoProgressThread;
+import com.cyvotia.app381412.media.VideoProgressThread;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -35,10 +35,10 @@ public class VideoViewActivityNew extends BaseActivity {
     /**
      * "#0" prints whole numbers with at least one digit; for example, 7.6 prints as "8".
      */
-    final NumberFormat timeFormat = new DecimalFormat("#0");
+    final NumberFormat percentFormat = new DecimalFormat("#0");
 
     boolean controlsVisible = true;
-    private ProgressTimerTask hideTask;
+    private HideControlsTask hideTask;
 
     /**
      * A daemon timer, so a pending hide does not keep the process alive. Its tasks run on the
@@ -162,7 +162,7 @@ public class VideoViewActivityNew extends BaseActivity {
     final void scheduleHide() {
         cancelHideTask();
 
-        hideTask = new ProgressTimerTask(this);
+        hideTask = new HideControlsTask(this);
         hideTimer.schedule(hideTask, hideDelayMs);
     }
 

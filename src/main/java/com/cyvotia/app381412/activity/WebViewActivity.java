@@ -60,7 +60,7 @@ public class WebViewActivity extends BaseActivity
     AudioController audioPlayer;
     Entity entry;
     boolean audioPlaying = false;
-    boolean audioReady = false;
+    boolean seeking = false;
     SeekBar audioSeekBar = null;
 
     View adView;
@@ -101,7 +101,6 @@ public class WebViewActivity extends BaseActivity
 
             App.getInstance().getLoggerModule().registerLogger(this);
 
-            new SocialViewFactory();
             View socialView = SocialViewFactory.createSocialView(this, R.layout.feed_web_view, entryUrl);
 
             setContentView(socialView);
@@ -270,7 +269,7 @@ public class WebViewActivity extends BaseActivity
                         }
 
                         // Extra markup stored for this feed
-                        CachedPage cachedPage = (CachedPage) App.getInstance().getConfigModule().getConfig()
+                        CachedPage cachedPage = App.getInstance().getConfigModule().getConfig()
                                 .getPages().get(url);
                         if (cachedPage != null)
                         {
@@ -292,9 +291,7 @@ public class WebViewActivity extends BaseActivity
                         {
                             adView = App.getInstance().getAdModule().createAdView(this, adMarker);
 
-                            AddPlayerViewCallback callback = new AddPlayerViewCallback(this, adMarker);
-
-                            App.getInstance().getAdModule().loadAd(adView, callback);
+                            App.getInstance().getAdModule().loadAd(adView, new AddPlayerViewCallback(this, adMarker));
                         }
                         webView.loadDataWithBaseURL(feed.getBaseUrl(), styleBuilder.toString(), "text/html", "utf-8",
                                 null);
@@ -354,7 +351,7 @@ public class WebViewActivity extends BaseActivity
         }
     }
 
-    private final boolean initAudioPlayer(String description)
+    private final boolean initAudioPlayer(String entryUrl)
     {
 
         try
@@ -374,7 +371,7 @@ public class WebViewActivity extends BaseActivity
             pauseButton.setVisibility(View.GONE);
 
             audioPlayer
-                    .connect(this, url, entry.getTitle(), description, entry.getPlayableAudioUrl(),
+                    .connect(this, url, entry.getTitle(), entryUrl, entry.getPlayableAudioUrl(),
                             new AudioPlaybackListener(this, progress, playButton, pauseButton));
 
             audioSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
@@ -412,12 +409,12 @@ public class WebViewActivity extends BaseActivity
         switch (item.getItemId())
         {
             case R.id.mnu_share:
-                String url = App.getInstance().getConfigModule().getConfig().getShareUrl();
+                String shareUrl = App.getInstance().getConfigModule().getConfig().getShareUrl();
                 final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_title));
                 shareIntent.putExtra(Intent.EXTRA_TEXT,
-                        getString(R.string.share_content, entry.getTitle(), entry.getUrl(), url));
+                        getString(R.string.share_content, entry.getTitle(), entry.getUrl(), shareUrl));
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, entry.getTitle());
                 startActivity(Intent.createChooser(shareIntent, "Share"));
                 return true;

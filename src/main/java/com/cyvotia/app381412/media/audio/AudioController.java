@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.RemoteException;
 
-import com.cyvotia.aidl.AudioCallbackStub;
+import com.cyvotia.aidl.IAudioCallback;
 import com.cyvotia.aidl.IAudioService;
 import com.cyvotia.app381412.error.ErrorReporter;
 
@@ -26,7 +26,7 @@ public final class AudioController {
     AudioPlayerListener listener = null;
     float maxBuffered = 0.0f;
     private boolean started = false;
-    final AudioCallbackStub progressCallback = new AudioListenerAdapter(this);
+    final IAudioCallback.Stub progressCallback = new AudioListenerAdapter(this);
     private ServiceConnection serviceConnection = new AudioServiceConnection(this);
 
     public final String getCurrentUrl() {
@@ -56,7 +56,6 @@ public final class AudioController {
         if (mediaUrl != null) {
             context.startService(this.serviceIntent);
         }
-        this.context = context;
         // Binding is asynchronous. remoteService stays null until onServiceConnected, so calls
         // made right after connect find no service.
         if (!bindAudioService()) {
@@ -209,7 +208,7 @@ public final class AudioController {
     public final boolean bindAudioService() {
         // bound records whether bindService accepted the request; unbinding is skipped when it did
         // not.
-        this.bound = this.context.bindService(this.serviceIntent, this.serviceConnection, 1);
+        this.bound = this.context.bindService(this.serviceIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         return this.bound;
     }
 

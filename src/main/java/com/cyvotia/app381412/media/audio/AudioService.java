@@ -2,13 +2,14 @@ package com.cyvotia.app381412.media.audio;
 
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.cyvotia.aidl.AudioServiceStub;
 import com.cyvotia.aidl.IAudioCallback;
+import com.cyvotia.aidl.IAudioService;
 import com.cyvotia.app381412.R;
 import com.cyvotia.app381412.error.ErrorReporter;
 import com.cyvotia.app381412.lifecycle.LoggerModule;
@@ -34,7 +35,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
     String previousUrl;
     String mediaUrl;
     float bufferedPercent = 0.0f;
-    private final AudioServiceStub binder = new AudioServiceBinder(this);
+    private final IAudioService.Stub binder = new AudioServiceBinder(this);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -46,7 +47,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 
     @Override
     public void onCreate() {
-        this.notificationManager = (NotificationManager) getSystemService("notification");
+        this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @Override
@@ -66,7 +67,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return this.binder;
     }
 
@@ -92,9 +93,9 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
                 // Only increases are forwarded, and only while a callback is registered. The
                 // callback gets a fraction, e.g. 40 becomes 0.4. prepare and stop reset the
                 // high-water mark to 0.
-                if (this.bufferedPercent < ((float) percent)) {
-                    this.bufferedPercent = (float) percent;
-                    callback.onBuffer(((float) percent) / 100.0f);
+                if (this.bufferedPercent < percent) {
+                    this.bufferedPercent = percent;
+                    callback.onBuffer(percent / 100.0f);
                 }
             } catch (RemoteException e) {
                 reportError(e);

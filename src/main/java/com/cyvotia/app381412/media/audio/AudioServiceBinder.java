@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import com.cyvotia.aidl.AudioServiceStub;
 import com.cyvotia.aidl.IAudioCallback;
+import com.cyvotia.aidl.IAudioService;
 import com.cyvotia.app381412.R;
 import com.cyvotia.app381412.activity.FeedLaunchActivity;
 import com.cyvotia.app381412.activity.MainActivity;
@@ -20,7 +20,7 @@ import com.cyvotia.app381412.util.StringUtils;
  * Remote interface implementation; each call reads and writes the shared fields of the owning
  * AudioService.
  */
-final class AudioServiceBinder extends AudioServiceStub {
+final class AudioServiceBinder extends IAudioService.Stub {
     final AudioService service;
 
     AudioServiceBinder(AudioService service) {
@@ -84,12 +84,8 @@ final class AudioServiceBinder extends AudioServiceStub {
 
     @Override
     public final boolean isPlaying() {
-        boolean z = false;
         try {
-            if (this.service.player != null && this.service.player.isPlaying()) {
-                z = true;
-            }
-            return z;
+            return this.service.player != null && this.service.player.isPlaying();
         } catch (IllegalStateException ex) {
             prepare();
             return false;
@@ -239,8 +235,8 @@ final class AudioServiceBinder extends AudioServiceStub {
      */
     private void showNotification() {
         this.service.cancelNotification();
-        CharSequence c = this.service.getText(R.string.audio_service_started);
-        Notification notification = new Notification(android.R.drawable.ic_media_play, c, System.currentTimeMillis());
+        CharSequence tickerText = this.service.getText(R.string.audio_service_started);
+        Notification notification = new Notification(android.R.drawable.ic_media_play, tickerText, System.currentTimeMillis());
         Intent i = null;
         Bundle b;
         if (!StringUtils.isBlank(this.service.entryUrl)) {

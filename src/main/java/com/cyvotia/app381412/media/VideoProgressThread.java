@@ -1,4 +1,4 @@
-package com.cyvotia.app381412.media.a;
+package com.cyvotia.app381412.media;
 
 import android.widget.VideoView;
 
@@ -28,7 +28,7 @@ public abstract class VideoProgressThread extends Thread {
             if (player.isPlaying()) {
                 int pos = player.getCurrentPosition();
                 if (lastPosition != pos) {
-                    onProgress(((float) pos) / ((float) duration));
+                    onProgress((float) pos / duration);
                     lastPosition = pos;
                 }
             }
