@@ -1,7 +1,7 @@
-// Stand-in for the analytics agent the app calls under the obfuscated name com.a.a.e (Flurry's
-// FlurryAgent: error event, start session, end session). It sends nothing: it logs each call and
-// keeps whether a session is open and the errors reported.
-package com.a.a;
+// Stand-in for the Flurry analytics agent (com.flurry.android.FlurryAgent: error event, start
+// session, end session). It sends nothing: it logs each call and keeps whether a session is open
+// and the errors reported.
+package com.flurry.android;
 
 import android.content.Context;
 import android.util.Log;
@@ -12,27 +12,27 @@ import java.util.List;
 /**
  * Analytics sessions and error events.
  */
-public final class e {
+public final class FlurryAgent {
     private static final String TAG = "Analytics";
 
     private static boolean sessionOpen = false;
     private static final List<String> errors = new ArrayList<String>();
 
-    private e() {
+    private FlurryAgent() {
     }
 
     /**
-     * Reports an error event; it is kept as "category: title".
+     * Reports an error event; it is kept as "errorClass: errorId".
      */
-    public static synchronized void a(String title, String description, String category) {
-        Log.i(TAG, "error " + category + ": " + title + "\n" + description);
-        errors.add(category + ": " + title);
+    public static synchronized void onError(String errorId, String message, String errorClass) {
+        Log.i(TAG, "error " + errorClass + ": " + errorId + "\n" + message);
+        errors.add(errorClass + ": " + errorId);
     }
 
     /**
      * Starts a session with the given API key.
      */
-    public static synchronized void a(Context context, String apiKey) {
+    public static synchronized void onStartSession(Context context, String apiKey) {
         Log.i(TAG, "start session " + apiKey);
         sessionOpen = true;
     }
@@ -40,7 +40,7 @@ public final class e {
     /**
      * Ends the open session.
      */
-    public static synchronized void a(Context context) {
+    public static synchronized void onEndSession(Context context) {
         Log.i(TAG, "end session");
         sessionOpen = false;
     }

@@ -143,15 +143,15 @@ public class ServicesTest {
 		server = new TestServer().start();
 		ActivityController<MainActivity> main = startMain();
 		ErrorReporter.report(new IllegalStateException("reported in session"));
-		assertTrue(com.a.a.e.getErrors().contains("IllegalStateException: reported in session"));
+		assertTrue(com.flurry.android.FlurryAgent.getErrors().contains("IllegalStateException: reported in session"));
 
 		main.pause().stop();
-		assertFalse(com.a.a.e.isSessionOpen());
+		assertFalse(com.flurry.android.FlurryAgent.isSessionOpen());
 		ErrorReporter.report(new IllegalStateException("reported in background"));
-		assertFalse(com.a.a.e.getErrors().contains("IllegalStateException: reported in background"));
+		assertFalse(com.flurry.android.FlurryAgent.getErrors().contains("IllegalStateException: reported in background"));
 
 		main.start().resume();
-		assertTrue(com.a.a.e.isSessionOpen());
+		assertTrue(com.flurry.android.FlurryAgent.isSessionOpen());
 		main.pause().stop().destroy();
 	}
 

@@ -55,7 +55,7 @@ public final class AnalyticsModule extends BaseModule {
 			
 			String category = exception.getClass().getSimpleName();
 			
-			com.a.a.e.a(title, description, category);
+			com.flurry.android.FlurryAgent.onError(title, description, category);
 		}
 	}
 	
@@ -65,7 +65,7 @@ public final class AnalyticsModule extends BaseModule {
 		// flurry.enabled is read on every call, not once at set up.
 		if (isFlurryEnabled()) {
 			LoggerModule.getLogger().info("Flurry start session");
-			com.a.a.e.a(context, getFlurryId());
+			com.flurry.android.FlurryAgent.onStartSession(context, getFlurryId());
 			sessionStarted = true;
 		}
     }
@@ -76,7 +76,7 @@ public final class AnalyticsModule extends BaseModule {
 		// Ends only a session this module started.
 		if (isFlurryEnabled() && sessionStarted) {
 			LoggerModule.getLogger().info("Flurry end session");
-			com.a.a.e.a(context);
+			com.flurry.android.FlurryAgent.onEndSession(context);
 			sessionStarted = false;
 		}
     }
