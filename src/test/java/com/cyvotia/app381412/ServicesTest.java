@@ -19,7 +19,7 @@ import com.cyvotia.app381412.activity.AlbumImageActivity;
 import com.cyvotia.app381412.activity.EmptyActivity;
 import com.cyvotia.app381412.activity.MainActivity;
 import com.cyvotia.app381412.activity.WebViewActivity;
-import com.cyvotia.app381412.c.b.MillennialAdProvider;
+import com.cyvotia.app381412.ads.millennial.MillennialAdProvider;
 import com.cyvotia.app381412.cache.ResultCodes;
 import com.cyvotia.app381412.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app381412.config.AppConfig;

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.cyvotia.app381412.R;
-import com.cyvotia.app381412.c.AdListener;
+import com.cyvotia.app381412.ads.AdListener;
 import com.cyvotia.app381412.util.DensityUtils;
 
 final class AddBannerCallback implements AdListener {

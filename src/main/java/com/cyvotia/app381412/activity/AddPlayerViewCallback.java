@@ -3,7 +3,7 @@ package com.cyvotia.app381412.activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.cyvotia.app381412.c.AdListener;
+import com.cyvotia.app381412.ads.AdListener;
 
 final class AddPlayerViewCallback implements AdListener {
     private WebViewActivity activity;

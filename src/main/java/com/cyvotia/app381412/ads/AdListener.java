@@ -1,4 +1,4 @@
-package com.cyvotia.app381412.c;
+package com.cyvotia.app381412.ads;
 
 /**
  * Event listener for ad load events.

@@ -1,4 +1,4 @@
-package com.cyvotia.app381412.c;
+package com.cyvotia.app381412.ads;
 
 import android.app.Activity;
 import android.view.View;

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.view.View;
 
 import com.cyvotia.app381412.App;
-import com.cyvotia.app381412.c.AdListener;
-import com.cyvotia.app381412.c.AdProvider;
-import com.cyvotia.app381412.c.c.WebAdProvider;
-import com.cyvotia.app381412.c.a.BannerAdProvider;
-import com.cyvotia.app381412.c.b.MillennialAdProvider;
+import com.cyvotia.app381412.ads.AdListener;
+import com.cyvotia.app381412.ads.AdProvider;
+import com.cyvotia.app381412.ads.web.WebAdProvider;
+import com.cyvotia.app381412.ads.banner.BannerAdProvider;
+import com.cyvotia.app381412.ads.millennial.MillennialAdProvider;
 import com.cyvotia.app381412.util.AirplaneModeDetector;
 import com.cyvotia.app381412.util.StringUtils;
 

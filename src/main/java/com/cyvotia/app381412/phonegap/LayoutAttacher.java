@@ -2,7 +2,7 @@ package com.cyvotia.app381412.phonegap;
 
 import android.widget.LinearLayout;
 
-import com.cyvotia.app381412.c.AdListener;
+import com.cyvotia.app381412.ads.AdListener;
 
 /**
  * Adds the activity's current ad view to the container once the ad loads, and only then makes the

@@ -1,12 +1,12 @@
-package com.cyvotia.app381412.c.a;
+package com.cyvotia.app381412.ads.banner;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.cyvotia.app381412.R;
-import com.cyvotia.app381412.c.AdListener;
-import com.cyvotia.app381412.c.AdProvider;
+import com.cyvotia.app381412.ads.AdListener;
+import com.cyvotia.app381412.ads.AdProvider;
 
 /**
  * Ad provider for banner images.

@@ -1,11 +1,11 @@
-package com.cyvotia.app381412.c.b;
+package com.cyvotia.app381412.ads.millennial;
 
 import android.app.Activity;
 import android.view.View;
 
 import com.cyvotia.app381412.App;
-import com.cyvotia.app381412.c.AdListener;
-import com.cyvotia.app381412.c.AdProvider;
+import com.cyvotia.app381412.ads.AdListener;
+import com.cyvotia.app381412.ads.AdProvider;
 import com.cyvotia.app381412.config.ConfigManager;
 import com.cyvotia.app381412.util.DensityUtils;
 import com.cyvotia.app381412.util.ViewUtils;

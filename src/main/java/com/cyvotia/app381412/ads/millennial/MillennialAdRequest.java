@@ -1,4 +1,4 @@
-package com.cyvotia.app381412.c.b;
+package com.cyvotia.app381412.ads.millennial;
 
 import java.util.Hashtable;
 

@@ -1,4 +1,4 @@
-package com.cyvotia.app381412.c.c;
+package com.cyvotia.app381412.ads.web;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.cyvotia.app381412.c.AdListener;
+import com.cyvotia.app381412.ads.AdListener;
 import com.cyvotia.app381412.error.ErrorReporter;
 
 /**

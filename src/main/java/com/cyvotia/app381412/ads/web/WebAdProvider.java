@@ -1,11 +1,11 @@
-package com.cyvotia.app381412.c.c;
+package com.cyvotia.app381412.ads.web;
 
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.cyvotia.app381412.c.AdListener;
-import com.cyvotia.app381412.c.AdProvider;
+import com.cyvotia.app381412.ads.AdListener;
+import com.cyvotia.app381412.ads.AdProvider;
 
 import java.security.InvalidParameterException;
 
