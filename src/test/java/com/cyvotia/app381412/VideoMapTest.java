@@ -16,7 +16,7 @@ import android.widget.VideoView;
 import com.cyvotia.app381412.activity.MapViewActivity;
 import com.cyvotia.app381412.activity.VideoViewActivityNew;
 import com.cyvotia.app381412.config.ConfigManager;
-import com.cyvotia.app381412.m.MarkerOverlay;
+import com.cyvotia.app381412.map.MarkerOverlay;
 import com.cyvotia.app381412.media.a.VideoProgressThread;
 import com.google.android.maps.MapView;
 

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import com.cyvotia.app381412.R;
 import com.cyvotia.app381412.error.ErrorReporter;
-import com.cyvotia.app381412.m.MarkerOverlay;
+import com.cyvotia.app381412.map.MarkerOverlay;
 import com.cyvotia.app381412.util.AddressFormatter;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapActivity;

@@ -1,4 +1,4 @@
-package com.cyvotia.app381412.m;
+package com.cyvotia.app381412.map;
 
 import android.graphics.drawable.Drawable;
 
