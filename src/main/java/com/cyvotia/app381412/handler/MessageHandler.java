@@ -1,4 +1,4 @@
-package com.cyvotia.app381412.t;
+package com.cyvotia.app381412.handler;
 
 import android.os.Message;
 
@@ -7,6 +7,6 @@ import com.cyvotia.app381412.activity.BaseActivity;
 /**
  * Callback that receives a Message together with the BaseActivity handling it.
  */
-public interface ActivityMessageHandler {
-  public void handleMessage(BaseActivity callbackHandler, Message message);
+public interface MessageHandler {
+  public void handleMessage(BaseActivity activity, Message message);
 }

@@ -14,7 +14,7 @@ import com.cyvotia.app381412.feed.handler.ServerErrorHandler;
 import com.cyvotia.app381412.feed.handler.ToastErrorHandler;
 import com.cyvotia.app381412.album.ImageThumbnailAdapter;
 import com.cyvotia.app381412.album.callback.ContextCallback;
-import com.cyvotia.app381412.t.ActivityMessageHandler;
+import com.cyvotia.app381412.handler.MessageHandler;
 import com.cyvotia.app381412.image.callback.ImageCallback;
 
 import java.util.Map;
@@ -58,7 +58,7 @@ public final class MessageModule extends BaseModule {
 		if (handlers != null) {
 			// message.what is boxed to look up the Integer key. Codes without a handler return
 			// false so the caller can deal with them.
-			ActivityMessageHandler handler = (ActivityMessageHandler)handlers.get(message.what);
+			MessageHandler handler = (MessageHandler)handlers.get(message.what);
 			if (handler != null) {
 				handler.handleMessage(activity, message);
 				handled = true;

@@ -9,10 +9,10 @@ import com.cyvotia.app381412.App;
 import com.cyvotia.app381412.activity.BaseActivity;
 import com.cyvotia.app381412.image.cache.ImageCacheRef;
 import com.cyvotia.app381412.lifecycle.LoggerModule;
-import com.cyvotia.app381412.t.ActivityMessageHandler;
+import com.cyvotia.app381412.handler.MessageHandler;
 import com.cyvotia.app381412.ui.SafeBitmapDrawable;
 
-public final class ImageLoadCallback implements ActivityMessageHandler {
+public final class ImageLoadCallback implements MessageHandler {
 	private String caption, imageKey;
 	/**
 	 * Static, so it is shared by every instance. Each load replaces it, and recycleCachedDrawable

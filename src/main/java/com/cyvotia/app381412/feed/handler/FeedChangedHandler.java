@@ -4,12 +4,12 @@ import android.os.Message;
 
 import com.cyvotia.app381412.activity.BaseActivity;
 import com.cyvotia.app381412.feed.FeedAdapter;
-import com.cyvotia.app381412.t.ActivityMessageHandler;
+import com.cyvotia.app381412.handler.MessageHandler;
 
 /**
  * Redraws the list only while the adapter is enabled. Otherwise the adapter is paused.
  */
-public final class FeedChangedHandler implements ActivityMessageHandler {
+public final class FeedChangedHandler implements MessageHandler {
   private FeedAdapter adapter;
 
   public FeedChangedHandler(FeedAdapter adapter) {

@@ -13,7 +13,7 @@ import com.cyvotia.app381412.feed.FeedAdapter;
 import com.cyvotia.app381412.feed.FeedScrollListener;
 import com.cyvotia.app381412.feed.components.Feed;
 import com.cyvotia.app381412.lifecycle.LoggerModule;
-import com.cyvotia.app381412.t.ActivityMessageHandler;
+import com.cyvotia.app381412.handler.MessageHandler;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Binds a cached feed to the list whose id is in the message. The bundle must carry "url", "view"
  * and "section_view".
  */
-public final class FeedLoadedHandler implements ActivityMessageHandler {
+public final class FeedLoadedHandler implements MessageHandler {
   private FeedAdapter adapter;
   private int sectionId;
 

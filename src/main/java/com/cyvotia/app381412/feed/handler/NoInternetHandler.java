@@ -7,13 +7,13 @@ import android.widget.TextView;
 import com.cyvotia.app381412.App;
 import com.cyvotia.app381412.R;
 import com.cyvotia.app381412.activity.BaseActivity;
-import com.cyvotia.app381412.t.ActivityMessageHandler;
+import com.cyvotia.app381412.handler.MessageHandler;
 
 /**
  * Shows the error view when there is no connection. The bundle supplies the "view" id and the
  * "section" name passed on to the view manager.
  */
-public final class NoInternetHandler implements ActivityMessageHandler {
+public final class NoInternetHandler implements MessageHandler {
   @Override
   public final void handleMessage(BaseActivity activity, Message msg) {
     TextView text = (TextView)activity.findViewById(R.id.slider_text);

@@ -8,13 +8,13 @@ import com.cyvotia.app381412.App;
 import com.cyvotia.app381412.R;
 import com.cyvotia.app381412.activity.BaseActivity;
 import com.cyvotia.app381412.cache.ResultCodes;
-import com.cyvotia.app381412.t.ActivityMessageHandler;
+import com.cyvotia.app381412.handler.MessageHandler;
 
 /**
  * Shows the error view with text chosen from the bundle's "result" code, along with its "view" id
  * and "section" name.
  */
-public final class ServerErrorHandler implements ActivityMessageHandler {
+public final class ServerErrorHandler implements MessageHandler {
   @Override
   public final void handleMessage(BaseActivity activity, Message msg) {
     TextView text = (TextView)activity.findViewById(R.id.slider_text);

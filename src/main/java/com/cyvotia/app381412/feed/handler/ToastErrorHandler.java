@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.cyvotia.app381412.R;
 import com.cyvotia.app381412.activity.BaseActivity;
-import com.cyvotia.app381412.t.ActivityMessageHandler;
+import com.cyvotia.app381412.handler.MessageHandler;
 import com.cyvotia.app381412.util.ErrorDialogs;
 
 /**
  * Puts the slider's refresh button back in place of the progress circle, then shows the bundle's
  * "text" string as an error dialog.
  */
-public final class ToastErrorHandler implements ActivityMessageHandler {
+public final class ToastErrorHandler implements MessageHandler {
 
   @Override
   public final void handleMessage(BaseActivity activity, Message msg) {
