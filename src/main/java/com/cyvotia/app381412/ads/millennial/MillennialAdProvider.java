@@ -24,9 +24,9 @@ public final class MillennialAdProvider implements AdProvider {
         MillennialAdRequest request = new MillennialAdRequest();
         // Ad type and raw height come from configuration, falling back to "MMBannerAdBottom" and
         // 53 when unset.
-        ConfigManager m = App.getInstance().getConfigModule().getConfigManager();
-        String adType = m.getString("ads.millennial.type", "MMBannerAdBottom");
-        int height = m.getInt("ads.raw.height", 53);
+        ConfigManager configManager = App.getInstance().getConfigModule().getConfigManager();
+        String adType = configManager.getString("ads.millennial.type", "MMBannerAdBottom");
+        int height = configManager.getInt("ads.raw.height", 53);
         request.setApid(App.getInstance().getConfigModule().getConfig().getMillennialApid());
         request.setAdType(adType);
         request.markReady();
