@@ -85,8 +85,8 @@ public final class SectionAdapter extends BaseAdapter {
       InputStream is = null;
       try {
         is = activity.getAssets().open(file_name);
-        Bitmap obj  = BitmapFactory.decodeStream(is);
-        vh.icon.setImageBitmap(obj);
+        Bitmap bitmap = BitmapFactory.decodeStream(is);
+        vh.icon.setImageBitmap(bitmap);
       } catch (IOException e) {
         ErrorReporter.report(e);
       } finally {
