@@ -71,14 +71,14 @@ public class MessagePostageActivity extends BaseActivity {
         // On first launch the URL comes from the intent. A recreated activity restores the URL,
         // and any attachment, from the saved state instead.
         if (savedInstanceState == null) {
-            Intent extras = getIntent();
+            Intent intent = getIntent();
 
-            if (!extras.hasExtra("com.cyvotia.app381412.UiExtra.URL")) {
+            if (!intent.hasExtra("com.cyvotia.app381412.UiExtra.URL")) {
                 // The screen cannot be created without a target URL extra.
                 throw new InvalidParameterException();
             }
 
-            postUrl = extras.getStringExtra("com.cyvotia.app381412.UiExtra.URL");
+            postUrl = intent.getStringExtra("com.cyvotia.app381412.UiExtra.URL");
 
         } else {
             postUrl = savedInstanceState.getString("com.cyvotia.app381412.UiExtra.URL");
