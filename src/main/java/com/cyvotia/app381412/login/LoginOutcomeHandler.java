@@ -15,9 +15,9 @@ final class LoginOutcomeHandler implements LoginOutcomeListener {
 	@Override
 	public final void onSuccess() {
 		Intent intent = new Intent(this.buttonListener.activity, MainActivity.class);
-		// 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. Together with overridePendingTransition(0,
-		// 0) right after finish, the switch shows no animation.
-		intent.addFlags(65536);
+		// Together with overridePendingTransition(0, 0) right after finish, the switch shows no
+		// animation.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		this.buttonListener.activity.startActivity(intent);
 
 		this.buttonListener.activity.finish();
