@@ -9,6 +9,7 @@ import com.cyvotia.app381412.ads.AdProvider;
 import com.cyvotia.app381412.config.ConfigManager;
 import com.cyvotia.app381412.util.DensityUtils;
 import com.cyvotia.app381412.util.ViewUtils;
+import com.millennialmedia.android.MMAdView;
 
 import java.util.Hashtable;
 
@@ -38,7 +39,7 @@ public final class MillennialAdProvider implements AdProvider {
         metadata.put("height", String.valueOf(DensityUtils.dpToPx(height)));
         request.setMetadata(metadata);
         // The refresh interval passed here is always -1, because nothing sets it on the request.
-        com.millennialmedia.android.MMAdView androidMillennialAdView = new com.millennialmedia.android.MMAdView(activity, request
+        MMAdView androidMillennialAdView = new MMAdView(activity, request
                 .getApid(), request.getAdType(), request.getRefreshInterval(), request.getMetadata());
         androidMillennialAdView.setId(ViewUtils.nextViewId(adSpot));
         return androidMillennialAdView;
@@ -51,7 +52,7 @@ public final class MillennialAdProvider implements AdProvider {
      */
     @Override
     public final void loadAd(View container, AdListener listener) {
-        ((com.millennialmedia.android.MMAdView) container).callForAd();
+        ((MMAdView) container).callForAd();
         if (listener != null) {
             listener.onLoaded();
         }
