@@ -1,14 +1,15 @@
-package com.cyvotia.app381412.c.b;
+package com.cyvotia.app381412.ads.millennial;
 
 import android.app.Activity;
 import android.view.View;
 
 import com.cyvotia.app381412.App;
-import com.cyvotia.app381412.c.AdListener;
-import com.cyvotia.app381412.c.AdProvider;
+import com.cyvotia.app381412.ads.AdListener;
+import com.cyvotia.app381412.ads.AdProvider;
 import com.cyvotia.app381412.config.ConfigManager;
 import com.cyvotia.app381412.util.DensityUtils;
 import com.cyvotia.app381412.util.ViewUtils;
+import com.millennialmedia.android.MMAdView;
 
 import java.util.Hashtable;
 
@@ -24,9 +25,9 @@ public final class MillennialAdProvider implements AdProvider {
         MillennialAdRequest request = new MillennialAdRequest();
         // Ad type and raw height come from configuration, falling back to "MMBannerAdBottom" and
         // 53 when unset.
-        ConfigManager m = App.getInstance().getConfigModule().getConfigManager();
-        String adType = m.getString("ads.millennial.type", "MMBannerAdBottom");
-        int height = m.getInt("ads.raw.height", 53);
+        ConfigManager configManager = App.getInstance().getConfigModule().getConfigManager();
+        String adType = configManager.getString("ads.millennial.type", "MMBannerAdBottom");
+        int height = configManager.getInt("ads.raw.height", 53);
         request.setApid(App.getInstance().getConfigModule().getConfig().getMillennialApid());
         request.setAdType(adType);
         request.markReady();
@@ -38,7 +39,7 @@ public final class MillennialAdProvider implements AdProvider {
         metadata.put("height", String.valueOf(DensityUtils.dpToPx(height)));
         request.setMetadata(metadata);
         // The refresh interval passed here is always -1, because nothing sets it on the request.
-        com.millennialmedia.android.MMAdView androidMillennialAdView = new com.millennialmedia.android.MMAdView(activity, request
+        MMAdView androidMillennialAdView = new MMAdView(activity, request
                 .getApid(), request.getAdType(), request.getRefreshInterval(), request.getMetadata());
         androidMillennialAdView.setId(ViewUtils.nextViewId(adSpot));
         return androidMillennialAdView;
@@ -51,7 +52,7 @@ public final class MillennialAdProvider implements AdProvider {
      */
     @Override
     public final void loadAd(View container, AdListener listener) {
-        ((com.millennialmedia.android.MMAdView) container).callForAd();
+        ((MMAdView) container).callForAd();
         if (listener != null) {
             listener.onLoaded();
         }
