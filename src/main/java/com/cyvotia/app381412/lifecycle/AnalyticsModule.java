@@ -6,6 +6,7 @@ import com.cyvotia.app381412.App;
 import com.cyvotia.app381412.config.ConfigManager;
 import com.cyvotia.app381412.util.ExceptionUtils;
 import com.crittercism.app.Crittercism;
+import com.flurry.android.FlurryAgent;
 
 public final class AnalyticsModule extends BaseModule {
 	private static final AnalyticsModule instance;
@@ -55,7 +56,7 @@ public final class AnalyticsModule extends BaseModule {
 			
 			String category = exception.getClass().getSimpleName();
 			
-			com.flurry.android.FlurryAgent.onError(title, description, category);
+			FlurryAgent.onError(title, description, category);
 		}
 	}
 	
@@ -65,7 +66,7 @@ public final class AnalyticsModule extends BaseModule {
 		// flurry.enabled is read on every call, not once at set up.
 		if (isFlurryEnabled()) {
 			LoggerModule.getLogger().info("Flurry start session");
-			com.flurry.android.FlurryAgent.onStartSession(context, getFlurryId());
+			FlurryAgent.onStartSession(context, getFlurryId());
 			sessionStarted = true;
 		}
     }
@@ -76,7 +77,7 @@ public final class AnalyticsModule extends BaseModule {
 		// Ends only a session this module started.
 		if (isFlurryEnabled() && sessionStarted) {
 			LoggerModule.getLogger().info("Flurry end session");
-			com.flurry.android.FlurryAgent.onEndSession(context);
+			FlurryAgent.onEndSession(context);
 			sessionStarted = false;
 		}
     }
