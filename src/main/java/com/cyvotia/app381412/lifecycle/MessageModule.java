@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public final class MessageModule extends BaseModule {
-	private Map handlers;
+	private Map<Integer, MessageHandler> handlers;
 	
 	@Override
 	protected final boolean setUp(Context context) {
@@ -30,7 +30,7 @@ public final class MessageModule extends BaseModule {
 		if (!(context instanceof MainActivity)) {
 			return false;
 		}
-		handlers = new TreeMap();
+		handlers = new TreeMap<Integer, MessageHandler>();
 		ImageCallback imageCallback = new ImageCallback(context);
 		ContextCallback contextCallback = new ContextCallback(context);
 		// Each adapter is shared by the loaded and changed handlers of its view, so both messages
@@ -58,7 +58,7 @@ public final class MessageModule extends BaseModule {
 		if (handlers != null) {
 			// message.what is boxed to look up the Integer key. Codes without a handler return
 			// false so the caller can deal with them.
-			MessageHandler handler = (MessageHandler)handlers.get(message.what);
+			MessageHandler handler = handlers.get(message.what);
 			if (handler != null) {
 				handler.handleMessage(activity, message);
 				handled = true;
