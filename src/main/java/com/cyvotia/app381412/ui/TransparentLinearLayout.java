@@ -15,8 +15,8 @@ public class TransparentLinearLayout extends LinearLayout {
         super(context, attrs);
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TransparentLinearLayout);
-        // Reads index 0 of the styleable array and falls back to 255, fully opaque.
-        alpha = a.getInteger(0, 255);
+        // Falls back to 255, fully opaque.
+        alpha = a.getInteger(R.styleable.TransparentLinearLayout_backgroundAlpha, 255);
         a.recycle();
     }
 
