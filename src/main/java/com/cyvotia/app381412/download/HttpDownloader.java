@@ -16,6 +16,7 @@ import java.net.MalformedURLException;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -108,7 +109,7 @@ public final class HttpDownloader extends BaseDownloader {
 			LoggerModule.getLogger().debug("Got http response [" + responseCode + "]");
 			
 			/* Handle status codes which might cause us to take some action */
-			if (responseCode == 200) {
+			if (responseCode == HttpStatus.SC_OK) {
 				long length = httpResponse.getEntity().getContentLength();
 				// Rejects before reading when the declared length exceeds the limit; an unknown
 				// length (-1) passes and is capped while copying. A limit of zero or less is off.
